@@ -1,0 +1,11 @@
+package com.draradex.launcher
+
+import com.draradex.launcher.model.AppItem
+
+/**
+ * Sorts apps by ordemPrincipal ascending; equal values compare as zero.
+ */
+class ExibirConteudoComparator : Comparator<AppItem> {
+    override fun compare(a: AppItem, b: AppItem) =
+        compareValues(a.ordemPrincipal, b.ordemPrincipal)
+}

@@ -167,9 +167,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     Runnable refreshClockRunnable = new RefreshClockTask(this);
     String downloadPath = "";
     BroadcastReceiver networkReceiver = new NetworkStateReceiver(this);
-    com.google.firebase.database.r firebaseListener = new FirebaseDataListener(this);
+    com.google.firebase.database.ValueEventListener firebaseListener = new FirebaseDataListener(this);
     int selectedIndex = 0;
-    private RecyclerView.m scrollListener = new AppScrollListener(this);
+    private RecyclerView.OnScrollListener scrollListener = new AppScrollListener(this);
 
     final void stopVideoPlayback() {
         try {
@@ -377,7 +377,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         Log.d("AuroraLauncher/Main", "onCreate: Please Do Your Work..");
         useNewLayout = isDefaultLayoutEnabled();
         if (useNewLayout)
-            setContentView(R.layout.activity_main);
+            setContentView(R.layout.aurora_main);
         else
             setContentView(R.layout.activity_new_launcher);
         try {
@@ -430,8 +430,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             if (granularItem.getPackageName().equals("com.plus.icon")) {
                 roomDatabase.appDao().delete(granularItem);
                 rearrangeItems.remove(i);
-                rearrangeAdapter.d(i);
-                rearrangeAdapter.b(i, rearrangeItems.size());
+                rearrangeAdapter.notifyItemRemoved(i);
+                rearrangeAdapter.notifyItemRangeChanged(i, rearrangeItems.size());
                 break;
             }
         }
@@ -470,7 +470,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             try {
                 firebaseDatabase = FirebaseDatabase.getInstance();
                 firebaseReference = firebaseDatabase.getReference().child("Data");
-                firebaseReference.a(firebaseListener);
+                firebaseReference.addValueEventListener(firebaseListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -742,7 +742,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         protected String doInBackground(String... params) {
             try {
                 defaultThemeValue = params[0];
-                Glide.a(MainActivity.this.getApplicationContext()).a();
+                Glide.get(MainActivity.this.getApplicationContext()).clearDiskCache();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -962,13 +962,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
     private void fetchStatusJson(boolean autoCheck) {
         String url = AppConstants.statusUrlPrefix + deviceId;
-        com.android.volley.toolbox.m request = new com.android.volley.toolbox.m(0, url, null, new StatusResponseListener(this, autoCheck), new StatusErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new StatusResponseListener(this, autoCheck), new StatusErrorListener(this));
         Volley.newRequestQueue(this).add(request);
     }
 
     final void fetchRemoteConfig() {
         String url = AppConstants.configUrlPrefix + deviceId;
-        com.android.volley.toolbox.m request = new com.android.volley.toolbox.m(0, url, null, new RemoteConfigResponseListener(this), new RemoteConfigErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new RemoteConfigResponseListener(this), new RemoteConfigErrorListener(this));
         Volley.newRequestQueue(this).add(request);
     }
 
@@ -1148,9 +1148,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         try {
             Log.d("AuroraLauncher/Main", "setBackAgainPlease: back called...");
             if (useDe) {
-                Glide.a(this).a(Integer.valueOf(R.drawable.simple_back)).a(new BackgroundTarget(this));
+                Glide.with(this).load(Integer.valueOf(R.drawable.simple_back)).into(new BackgroundTarget(this));
             } else {
-                Glide.a(this).a(Integer.valueOf(R.drawable.new_launcher_bg1)).a(new FallbackBackgroundTarget(this));
+                Glide.with(this).load(Integer.valueOf(R.drawable.new_launcher_bg1)).into(new FallbackBackgroundTarget(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1174,7 +1174,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
     private void clearGlideCache() {
         try {
-            Glide.a(getApplicationContext()).b();
+            Glide.get(getApplicationContext()).clearMemory();
             new GlideCacheClearTask().execute("false");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1227,16 +1227,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         roomDatabase.appDao().insertAll(rearrangeItems);
         rearrangeItems.clear();
         rearrangeItems.addAll(roomDatabase.appDao().getAllItems());
-        rearrangeAdapter.e();
+        rearrangeAdapter.notifyDataSetChanged();
     }
 
     private void loadTopBackground(boolean useDe) {
         try {
             topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
             if (useDe) {
-                Glide.a(this).a(Integer.valueOf(R.drawable.simple_back)).a(new TopBackgroundTarget(this, useDe));
+                Glide.with(this).load(Integer.valueOf(R.drawable.simple_back)).into(new TopBackgroundTarget(this, useDe));
             } else {
-                Glide.a(this).a(Integer.valueOf(R.drawable.new_launcher_bg1)).a(new TopBackgroundFallbackTarget(this, useDe));
+                Glide.with(this).load(Integer.valueOf(R.drawable.new_launcher_bg1)).into(new TopBackgroundFallbackTarget(this, useDe));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,10 +48,10 @@ public class RearrangeLiveTvCat extends HorizontalGridView {
      * running animation, or that point past an edge, are dropped.
      */
     private View swapItemsIfNeeded(View focused, int direction) {
-        int currentItemFocused = f(focused);
+        int currentItemFocused = getChildAdapterPosition(focused);
         // Ignore key presses while a previous move is still animating
         if(!getItemAnimator().isRunning()){
-            getItemAnimator().a(200L);
+            getItemAnimator().setMoveDuration(200L);
             if(canMoveInDirection(currentItemFocused, direction)) {
                 switch (direction) {
                     case FOCUS_RIGHT:

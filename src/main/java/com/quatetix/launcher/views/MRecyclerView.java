@@ -61,7 +61,7 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
 
     public int getFirstVisiblePosition() {
         // Adapter position of the first attached child, or 0 when no children are attached.
-        return getChildCount() == 0 ? 0 : f(getChildAt(0));
+        return getChildCount() == 0 ? 0 : getChildAdapterPosition(getChildAt(0));
     }
 
     public int getItemCount() {
@@ -73,7 +73,7 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
     }
 
     @Override
-    public void k(View view) {
+    public void onChildAttachedToWindow(View view) {
         // Listeners already set on a child are never replaced.
         if (view.isFocusable() && view.getOnFocusChangeListener() == null) {
             view.setOnFocusChangeListener(this);
@@ -83,7 +83,7 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
     @Override
     public void onFocusChange(View view, boolean z) {
         if (view != null && view != this) {
-            int f = f(view);
+            int f = getChildAdapterPosition(view);
             // The selected state mirrors focus so that selector backgrounds follow it.
             view.setSelected(z);
             if (z) {

@@ -1,0 +1,7 @@
+package com.quatetix.launcher.listeners;
+
+/**
+ * Implemented by MainActivity; declares no methods.
+ */
+public interface NetworkListener {
+}

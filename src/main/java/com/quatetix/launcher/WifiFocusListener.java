@@ -1,0 +1,19 @@
+package com.quatetix.launcher;
+
+import android.view.View;
+
+/**
+ * Focus of the wifi box of the rearrangeable UI's top bar: it grows while focused.
+ */
+public class WifiFocusListener implements View.OnFocusChangeListener {
+    private final MainActivity activity;
+
+    public WifiFocusListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        NotificationFocusListener.highlight(v, hasFocus);
+    }
+}

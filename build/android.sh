@@ -16,7 +16,7 @@ for f in "$out"/aar-files/*.aar; do
     rm -rf "$d"
     unzip -qo "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d "$out/classes" -x 'META-INF/MANIFEST.MF'; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d "$out/classes"; fi
     done
     touch "$d/.unpacked"
   fi

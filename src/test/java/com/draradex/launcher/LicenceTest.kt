@@ -53,6 +53,7 @@ class LicenceTest {
         assertTrue(motivo, motivo.endsWith("MAC enviado: $mac"))
         assertFalse(a.shows(R.id.layoutConteudo))
         assertEquals("Conectado", a.text(R.id.tvNetworkStatus))
+        assertTrue(a.findViewById<View>(R.id.tvNetworkStatus).isShown)
     }
 
     @Test fun blockScreenRetriesOpensWifiMovesFocusAndIgnoresBack() {

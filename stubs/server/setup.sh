@@ -6,15 +6,16 @@
 set -euo pipefail
 dir=$1
 ip=${2:-127.0.0.1}
-hosts=(api.tvbox.example)
+hosts=(api.tvbox.example api.aurora.example)
 mkdir -p "$dir"
 { echo "127.0.0.1 localhost"; for h in "${hosts[@]}"; do echo "$ip $h"; done; } > "$dir/hosts"
-if [ ! -f "$dir/truststore.p12" ]; then
-  san=$(printf 'dns:%s,' "${hosts[@]}")
-  rm -f "$dir/server.p12" "$dir/server.crt"
+san=$(printf 'dns:%s,' "${hosts[@]}")
+if [ ! -f "$dir/truststore.p12" ] || [ "$(cat "$dir/names" 2>/dev/null)" != "$san" ]; then
+  rm -f "$dir/server.p12" "$dir/server.crt" "$dir/truststore.p12"
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=${hosts[0]}" \
     -ext "SAN=${san%,}" -keystore "$dir/server.p12" -storetype PKCS12 -storepass changeit -noprompt
   keytool -exportcert -alias stub -keystore "$dir/server.p12" -storepass changeit -file "$dir/server.crt"
   keytool -importcert -alias stub -file "$dir/server.crt" -keystore "$dir/truststore.p12" \
     -storetype PKCS12 -storepass changeit -noprompt
+  echo "$san" > "$dir/names"
 fi

@@ -2,34 +2,20 @@
  * Stand-in for the TVBox launcher's licence server (MainActivity.API_URL on api.tvbox.example), for
  * the tests and the start command only. It always refuses: every licence request, POST form or GET
  * query with mac=..., gets status "bloqueado" and a motivo naming the MAC it received. The request
- * acao=limpar_fila (clear the uninstall queue) gets status "ok". It serves https on port 443 of the
- * address the JVM's hosts file (-Djdk.net.hosts.file) gives the host, with the certificate that
- * setup.sh left in -Dstub.dir.
+ * acao=limpar_fila (clear the uninstall queue) gets status "ok". It is served by StubHttps.
  */
 package com.draradex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public final class LicenceServer {
     public static final String HOST = "api.tvbox.example";
@@ -38,39 +24,15 @@ public final class LicenceServer {
     /** Each request's form or query fields, plus "method", in the order they came. */
     public static final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
 
-    private static HttpsServer server;
-
     private LicenceServer() {}
 
-    public static synchronized void start() throws Exception {
-        if (server != null) return;
-        try {
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 443), 0);
-        } catch (BindException alreadyUp) {
-            return; // an instance of another class loader of this JVM serves already
-        }
-        server.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
-        server.createContext(PATH, LicenceServer::answer);
-        server.start();
+    public static void start() throws Exception {
+        StubHttps.serve(HOST, PATH, LicenceServer::answer);
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-    }
-
-    /** The default TLS context (Robolectric puts Conscrypt first) with setup.sh's certificate. */
-    static SSLContext serverContext() throws Exception {
-        char[] password = "changeit".toCharArray();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("stub.dir") + "/server.p12")) {
-            keys.load(in, password);
-        }
-        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        factory.init(keys, password);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(factory.getKeyManagers(), null, null);
-        return context;
+    /** Stops the https server of all stand-ins, so the licence server is unreachable. */
+    public static void stop() {
+        StubHttps.stop();
     }
 
     private static void answer(HttpExchange exchange) throws IOException {
@@ -86,7 +48,7 @@ public final class LicenceServer {
                 ? "{\"status\":\"ok\"}"
                 : "{\"status\":\"bloqueado\",\"motivo\":\"Dispositivo " + jsonText(mac)
                         + " nao cadastrado neste servidor.\"}";
-        send(exchange, 200, body);
+        StubHttps.send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     static Map<String, String> parseForm(String fields) {
@@ -103,14 +65,5 @@ public final class LicenceServer {
 
     static String jsonText(String text) {
         return text.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
-    static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -9,14 +9,17 @@ import android.content.SharedPreferences;
 public class PrefUtils {
     private static final String PREFS_NAME = "privatra_prefs";
     private static PrefUtils instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
 
     private PrefUtils(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** One instance per application (a new application, as in each test run, gets its own). */
     public static synchronized PrefUtils getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new PrefUtils(context);
         }
         return instance;

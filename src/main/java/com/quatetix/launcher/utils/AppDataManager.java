@@ -45,6 +45,7 @@ public class AppDataManager {
     private int requestId;
     private List<AppObj> lastApps;
     private BroadcastReceiver packageReceiver;
+    private Context monitoredContext;
 
     public static synchronized AppDataManager getInstance() {
         if (instance == null) {
@@ -124,9 +125,11 @@ public class AppDataManager {
     /** Listens for installed, removed and changed packages. */
     public synchronized void startMonitoring() {
         Context context = context();
-        if (packageReceiver != null || context == null) {
+        if (context == null || (packageReceiver != null && monitoredContext == context.getApplicationContext())) {
             return;
         }
+        stopMonitoring();
+        monitoredContext = context.getApplicationContext();
         packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -146,9 +149,9 @@ public class AppDataManager {
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
         if (Build.VERSION.SDK_INT >= 33) {
-            context.getApplicationContext().registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
+            monitoredContext.registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            context.getApplicationContext().registerReceiver(packageReceiver, filter);
+            monitoredContext.registerReceiver(packageReceiver, filter);
         }
     }
 
@@ -157,7 +160,7 @@ public class AppDataManager {
             return;
         }
         try {
-            context().getApplicationContext().unregisterReceiver(packageReceiver);
+            monitoredContext.unregisterReceiver(packageReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -161,7 +161,7 @@ class MainActivity : AppCompatActivity() {
         atualizarStatusRede()
         registrarCallbackRede()
         if (ultimosApps.isNotEmpty() && layoutConteudo.visibility == View.VISIBLE) {
-            val principais = ultimosApps.filter { it.principal }.sortedBy { it.ordemPrincipal }.take(3)
+            val principais = ultimosApps.filter { it.principal }.sortedWith(OnResumeComparator()).take(3)
             val secundarios = ultimosApps.filter { !it.principal }
             val secFinais = if (principais.isEmpty()) ultimosApps.drop(3) else secundarios
             configurarAppsSecundarios(secFinais)
@@ -626,7 +626,7 @@ class MainActivity : AppCompatActivity() {
         aplicarIcone(btnDns, iconeDnsUrl, R.drawable.ic_dns)
         aplicarIcone(btnAtualizar, iconeAtualizarUrl, R.drawable.ic_refresh)
 
-        val principais = apps.filter { it.principal }.sortedBy { it.ordemPrincipal }.take(3)
+        val principais = apps.filter { it.principal }.sortedWith(ExibirConteudoComparator()).take(3)
         val secundarios = apps.filter { !it.principal }
         val destaques = if (principais.isNotEmpty()) principais else apps.take(3)
         val secFinais   = if (principais.isNotEmpty()) secundarios else apps.drop(3)
@@ -832,7 +832,7 @@ class MainActivity : AppCompatActivity() {
             .setPositiveButton("Remover") { _, _ ->
                 AllAppsActivity.removerAtalho(this, app.pacote)
                 android.widget.Toast.makeText(this, "${app.nome} removido!", android.widget.Toast.LENGTH_SHORT).show()
-                val principais2 = ultimosApps.filter { it.principal }.sortedBy { it.ordemPrincipal }.take(3)
+                val principais2 = ultimosApps.filter { it.principal }.sortedWith(ConfirmarRemoverAtalhoComparator()).take(3)
                 val secundarios2 = ultimosApps.filter { !it.principal }
                 val secFinais2 = if (principais2.isEmpty()) ultimosApps.drop(3) else secundarios2
                 configurarAppsSecundarios(secFinais2)
@@ -932,7 +932,7 @@ class MainActivity : AppCompatActivity() {
             val ni = NetworkInterface.getByName(nome) ?: return null
             val b = ni.hardwareAddress ?: return null
             if (b.size != 6) return null
-            val m = b.joinToString(":") { "%02X".format(it) }
+            val m = b.joinToString(":", transform = Mac3ByteFormatter)
             if (m == "00:00:00:00:00:00" || m == "02:00:00:00:00:00") null else m
         } catch (_: Exception) { null }
     }
@@ -946,14 +946,14 @@ class MainActivity : AppCompatActivity() {
                 val ni = todas.firstOrNull { it.name.equals(nome, ignoreCase = true) } ?: continue
                 val b = ni.hardwareAddress ?: continue
                 if (b.size != 6) continue
-                val m = b.joinToString(":") { "%02X".format(it) }
+                val m = b.joinToString(":", transform = Mac4MByteFormatter1)
                 if (m != "00:00:00:00:00:00" && m != "02:00:00:00:00:00") return m
             }
             // ultimo recurso: qualquer interface ativa nao loopback
             for (ni in todas.filter { !it.isLoopback && it.isUp }) {
                 val b = ni.hardwareAddress ?: continue
                 if (b.size != 6) continue
-                val m = b.joinToString(":") { "%02X".format(it) }
+                val m = b.joinToString(":", transform = Mac4MByteFormatter2)
                 if (m != "00:00:00:00:00:00" && m != "02:00:00:00:00:00") return m
             }
             null
@@ -984,18 +984,7 @@ class MainActivity : AppCompatActivity() {
         frameLoading.visibility = View.GONE
         // Lê timeout em segundos salvo localmente (padrão 30s)
         val timeoutMs = getSharedPreferences(PREFS, MODE_PRIVATE).getInt("aguardar_timeout", 30) * 1000L
-        val inicio = System.currentTimeMillis()
-        handler.post(object : Runnable {
-            override fun run() {
-                val decorrido = System.currentTimeMillis() - inicio
-                val restante = ((timeoutMs - decorrido) / 1000L).toInt().coerceAtLeast(0)
-                progressInternet.progress = if (timeoutMs > 0) ((decorrido * 100) / timeoutMs).toInt() else 0
-                tvProgressoTimer.text = "${restante}s"
-                if (decorrido >= timeoutMs) { frameAguardando.visibility = View.GONE; onConectado(); return }
-                if (temInternet()) { frameAguardando.visibility = View.GONE; onConectado(); return }
-                handler.postDelayed(this, 1000)
-            }
-        })
+        handler.post(AguardarConexaoRunnable(System.currentTimeMillis(), timeoutMs, this, onConectado))
     }
 
     fun temInternet(): Boolean {

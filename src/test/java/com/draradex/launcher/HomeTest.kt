@@ -1,13 +1,15 @@
 package com.draradex.launcher
 
-import android.content.Context
+import android.app.AlertDialog
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.net.wifi.WifiManager
-import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.draradex.stubs.LicenceServer
 import org.junit.Assert.assertEquals
@@ -15,48 +17,19 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowWifiInfo
-import java.time.Duration
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-const val MAC = "AA:BB:CC:00:11:22"
-val context: Context get() = RuntimeEnvironment.getApplication()
-
-/**
- * Starts MainActivity behind the licence: the box reports [MAC], the licence server is down and
- * [answer] is the authorised answer cached for that MAC a minute ago, so the home shows from it.
- */
-fun home(answer: String): MainActivity {
-    LicenceServer.stop()
-    val wifi = context.getSystemService(WifiManager::class.java)
-    shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setMacAddress(MAC) })
-    context.getSharedPreferences("tvbox_cache", Context.MODE_PRIVATE).edit()
-        .putString("licenca_cache", """{"status":"autorizado",$answer}""").putString("mac_cache", MAC)
-        .putLong("cache_ts", System.currentTimeMillis() - 60_000).commit()
-    val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    waitUntil("home") { a.findViewById<View>(R.id.layoutConteudo).visibility == View.VISIBLE }
-    return a
-}
-
-/** Runs the main looper's tasks due within [ms] (timers, animations, layout). */
-fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-/** The texts of the home row's items, after a layout pass. */
-fun MainActivity.row(): List<String> {
-    idle()
-    val r = findViewById<RecyclerView>(R.id.recyclerApps)
-    return (0 until r.childCount).map { r.getChildAt(it).findViewById<TextView>(R.id.tvAppName)?.text?.toString() ?: "+" }
-}
-
-fun saveShortcut(nome: String, pacote: String) = context.getSharedPreferences("atalhos_locais", Context.MODE_PRIVATE)
-    .edit().putString("lista_atalhos", """[{"nome":"$nome","pacote":"$pacote"}]""").commit()
-
-/** D4 and D21: the home that an authorised answer describes. */
+/** D4, D7–D12: the home that an authorised answer describes, and what it does by itself. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+    private fun MainActivity.shows(id: Int) = findViewById<View>(id).isShown
+    private fun alert(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+    private fun AlertDialog.text() = shadowOf(this).title.toString() + " | " + shadowOf(this).message
+
     @Test fun authorisedAnswerShowsThemeBrandFeaturedAppsBannersAndTheRow() {
         saveShortcut("Radio", "com.example.radio")
         val a = home("""
@@ -68,13 +41,12 @@ class HomeTest {
                     {"nome":"Filmes","pacote":"com.example.filmes","principal":true,"ordem_principal":1}]""")
         assertEquals(0xFF102030.toInt(), (a.window.decorView.background as ColorDrawable).color)
         assertEquals("Bem-vindo", a.findViewById<TextView>(R.id.tvMarcaFrase).text.toString())
-        assertTrue(a.findViewById<View>(R.id.layoutMarca).isShown)
+        assertTrue(a.shows(R.id.layoutMarca) && a.shows(R.id.btnMeusApps) && a.shows(R.id.btnPerfil))
         assertEquals(View.GONE, a.findViewById<View>(R.id.btnDns).visibility)
-        assertTrue(a.findViewById<View>(R.id.btnMeusApps).isShown)
 
         val slots = a.findViewById<ViewGroup>(R.id.layoutAppsDestaque)
-        assertEquals(3, slots.childCount)
         assertEquals(listOf("Filmes", "Series", ""), (0..2).map { slots.getChildAt(it).findViewById<TextView>(R.id.tvDestaqueName).text.toString() })
+        assertEquals(3, slots.childCount)
         assertEquals(0.3f, slots.getChildAt(2).alpha)
         assertFalse(slots.getChildAt(2).isFocusable)
 
@@ -88,5 +60,95 @@ class HomeTest {
         assertEquals(listOf(5, 16), (0..1).map { dots.getChildAt(it).layoutParams.width })
 
         assertEquals(listOf("Jogos", "Radio", "+"), a.row())
+    }
+
+    @Test fun profileDialogShowsClientMacVendorPhoneAndExpiry() {
+        val a = home(""""nome_cliente":"Ana","vencimento":"2027-01-31","vendedor":{"nome":"Loja Sul","telefone":"5599"}""")
+        a.findViewById<View>(R.id.btnPerfil).performClick()
+        val shown = dialogTexts()
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ana", MAC, "Loja Sul", "5599", "2027-01-31")))
+    }
+
+    @Test fun serverNotificationShowsOnce() {
+        val a = home(""""notificacao":{"titulo":"Aviso","mensagem":"Manutencao hoje"}""")
+        assertEquals("Aviso | Manutencao hoje", alert().text())
+        alert().dismiss()
+        a.findViewById<View>(R.id.btnAtualizar).performClick()
+        waitUntil("second check") { !a.shows(R.id.frameLayoutLoading) }
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test fun uninstallQueueAsksUninstallsAndClearsTheQueueOnTheServer() {
+        install("com.example.velho", "Velho", launchable = false)
+        val a = home(""""desinstalar_fila":["com.example.velho"]""")
+        LicenceServer.start()
+        LicenceServer.received.clear()
+        assertEquals("Remover App | O administrador solicitou a remocao de:\n\nVelho\n(com.example.velho)", alert().text())
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle(0)
+        assertTrue(dialogTexts().containsAll(listOf("Desinstalando Velho", "Aguardando confirmação do sistema...")))
+        idle(1200)
+        val uninstall = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.action)
+        assertEquals("package:com.example.velho", uninstall.dataString)
+        waitUntil("clear request") { LicenceServer.received.isNotEmpty() }
+        assertEquals(mapOf("acao" to "limpar_fila", "mac" to MAC, "method" to "POST"), LicenceServer.received.single())
+    }
+
+    @Test fun newerLauncherVersionOffersUpdateDownloadsAndInstalls() {
+        ApkServer(ByteArray(30000) { it.toByte() }).use { apk ->
+            val a = home(""""config":{"launcher_versao":"2.0","launcher_apk_url":"${apk.url}"}""")
+            idle(2000)
+            assertEquals("Atualizacao Disponivel", shadowOf(alert()).title)
+            assertTrue(alert().text(), alert().text().contains("Versao atual: 1.0") && alert().text().contains("Nova versao:  2.0"))
+            alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitUntil("download") { dialogTexts().contains("Instalando...") }
+            assertTrue(dialogTexts().containsAll(listOf("Atualizando Launcher", "100%")))
+            idle(800)
+            val installIntent = shadowOf(a).nextStartedActivity
+            assertEquals("content://com.draradex.launcher.fileprovider/apk_cache/launcher_update.apk", installIntent.dataString)
+            assertEquals("application/vnd.android.package-archive", installIntent.type)
+            assertTrue(installIntent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+            assertTrue(java.io.File(a.cacheDir, "launcher_update.apk").readBytes().contentEquals(apk.body))
+        }
+    }
+
+    @Test fun waitsForTheNetworkThenChecksTheLicenceOnConnectionOrTimeout() {
+        val a = home(""""apps":[]""", mapOf("aguardar_internet" to true, "aguardar_timeout" to 30))
+        assertTrue(a.shows(R.id.frameAguardandoInternet))
+        assertFalse(a.shows(R.id.frameLayoutLoading))
+        assertTrue(a.tvAguardandoMsg.text.startsWith("Aguardando conexão..."))
+        assertTrue(a.tvProgressoTimer.text.endsWith("s / 30s"))
+        assertTrue(a.findViewById<ProgressBar>(R.id.progressInternet).progress < 10)
+        idle(2000)
+        assertTrue(a.shows(R.id.frameAguardandoInternet))
+
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        idle(500)
+        assertEquals("✅ Conectado!", a.tvAguardandoMsg.text.toString())
+        idle(500)
+        assertFalse(a.shows(R.id.frameAguardandoInternet))
+        waitUntil("licence check") { a.shows(R.id.layoutConteudo) }
+
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+        val b = home(""""apps":[]""", mapOf("aguardar_internet" to true, "aguardar_timeout" to 0))
+        assertTrue(b.shows(R.id.frameAguardandoInternet))
+        assertEquals("⚠️ Sem internet — usando dados locais...", b.tvAguardandoMsg.text.toString())
+        idle(1000)
+        waitUntil("licence check") { b.shows(R.id.layoutConteudo) }
+    }
+
+    @Test fun homeKeyAndTheFiveMinuteTimerCheckTheLicenceAgain() {
+        val a = home(""""apps":[]""")
+        LicenceServer.start()
+        LicenceServer.received.clear()
+        a.onKeyDown(KeyEvent.KEYCODE_HOME, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME))
+        waitUntil("refusal") { a.shows(R.id.frameLayoutBloqueio) }
+        assertEquals(MAC, LicenceServer.received.single()["mac"])
+        idle(5 * 60 * 1000L)
+        waitUntil("timer check") { LicenceServer.received.size == 2 }
     }
 }

@@ -1,7 +1,12 @@
 package com.draradex.launcher
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -80,8 +85,9 @@ class AppsTest {
         install("com.example.zeta", "Zeta"); install("com.example.alfa", "alfa")
         install("com.example.servico", "Servico", launchable = false)
         install("com.draradex.setup", "Setup"); install("com.draradex.freezer", "Freezer")
-        shadowOf(context.packageManager).addIntentFilterForActivity(android.content.ComponentName(context, MainActivity::class.java),
-            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        // This launcher lists itself only under HOME: a LAUNCHER entry makes leaving it out show.
+        shadowOf(context.packageManager).addIntentFilterForActivity(ComponentName(context, MainActivity::class.java),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         val home = home(""""apps":[]""")
         home.findViewById<View>(R.id.btnMeusApps).performClick()
         val (a, grid) = allApps(home)
@@ -126,8 +132,8 @@ class AppsTest {
     }
 
     @Test fun dnsDialogListsTheFiveServersMarksTheSavedOneAndAppliesAndSavesAnother() {
-        context.getSharedPreferences("tvbox_prefs", android.content.Context.MODE_PRIVATE).edit().putString("dns_ativo_dot", "one.one.one.one").commit()
-        val a = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        context.getSharedPreferences("tvbox_prefs", Context.MODE_PRIVATE).edit().putString("dns_ativo_dot", "one.one.one.one").commit()
+        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
         DnsManager.mostrarDialog(a)
         val rows = latestDialog().findViewById<ViewGroup>(R.id.layoutDnsList).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
         val dot = { row: View -> shadowOf(row.findViewById<View>(R.id.dotStatus).background).createdFromResId }
@@ -138,7 +144,7 @@ class AppsTest {
         rows[0].performClick()
         waitUntil("apply") { ShadowToast.getTextOfLatestToast() == "DNS Google aplicado!" }
         assertEquals(listOf(R.drawable.dot_active, R.drawable.dot_inactive), rows.take(2).map(dot))
-        assertEquals("dns.google", android.provider.Settings.Global.getString(a.contentResolver, "private_dns_specifier"))
+        assertEquals("dns.google", Settings.Global.getString(a.contentResolver, "private_dns_specifier"))
         DnsManager.mostrarDialog(a)
         assertEquals("🔵 DNS: dns.google", latestDialog().findViewById<TextView>(R.id.tvDnsStatusLabel).text.toString())
     }

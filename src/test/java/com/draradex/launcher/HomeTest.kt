@@ -114,7 +114,7 @@ class HomeTest {
     }
 
     @Test fun waitsForTheNetworkThenChecksTheLicenceOnConnectionOrTimeout() {
-        val a = home(""""apps":[]""", mapOf("aguardar_internet" to true, "aguardar_timeout" to 30))
+        val a = home(""""apps":[]""", aguardarTimeout = 30)
         assertTrue(a.shows(R.id.frameAguardandoInternet))
         assertFalse(a.shows(R.id.frameLayoutLoading))
         assertTrue(a.tvAguardandoMsg.text.startsWith("Aguardando conexão..."))
@@ -134,7 +134,7 @@ class HomeTest {
         waitUntil("licence check") { a.shows(R.id.layoutConteudo) }
 
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
-        val b = home(""""apps":[]""", mapOf("aguardar_internet" to true, "aguardar_timeout" to 0))
+        val b = home(""""apps":[]""", aguardarTimeout = 0)
         assertTrue(b.shows(R.id.frameAguardandoInternet))
         assertEquals("⚠️ Sem internet — usando dados locais...", b.tvAguardandoMsg.text.toString())
         idle(1000)

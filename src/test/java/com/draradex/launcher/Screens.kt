@@ -34,21 +34,23 @@ lateinit var homeScreen: ActivityController<MainActivity>
 /**
  * Starts MainActivity behind the licence: the box reports [MAC], the licence server is down and
  * the authorised answer with the fields [answer] is cached for that MAC a minute ago, so the home shows from it.
+ * With [aguardarTimeout], the saved setting to wait that many seconds for the network comes too,
+ * and the home is not awaited.
  */
-fun home(answer: String, prefs: Map<String, Any> = emptyMap()): MainActivity {
+fun home(answer: String, aguardarTimeout: Int? = null): MainActivity {
     LicenceServer.stop()
     val wifi = context.getSystemService(WifiManager::class.java)
     shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setMacAddress(MAC) })
     val edit = context.getSharedPreferences("tvbox_cache", Context.MODE_PRIVATE).edit()
         .putString("licenca_cache", """{"status":"autorizado",$answer}""").putString("mac_cache", MAC)
         .putLong("cache_ts", System.currentTimeMillis() - 60_000)
-    prefs.forEach { (k, v) -> if (v is Boolean) edit.putBoolean(k, v) else edit.putInt(k, v as Int) }
+    aguardarTimeout?.let { edit.putBoolean("aguardar_internet", true).putInt("aguardar_timeout", it) }
     edit.commit()
     // FileProvider keeps the folders of the first test that used it; each test has its own.
     FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
     homeScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
     val a = homeScreen.get()
-    if (prefs.isEmpty()) waitUntil("home") { a.findViewById<View>(R.id.layoutConteudo).visibility == View.VISIBLE }
+    if (aguardarTimeout == null) waitUntil("home") { a.findViewById<View>(R.id.layoutConteudo).visibility == View.VISIBLE }
     return a
 }
 

@@ -165,7 +165,10 @@ public class PlusDialog extends Dialog
                 ((Activity) dialog.context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.adapter.setApps(apps);
+                        // Closed meanwhile: the listener was released.
+                        if (dialog != null) {
+                            dialog.adapter.setApps(apps);
+                        }
                     }
                 });
             } catch (Exception ignored) {

@@ -40,17 +40,16 @@ class AuroraTopBarTest {
 
     @Test fun brightnessIconAndMenuAltKeyCycleTheShadowAndKeepIt() {
         val home = startAuroraHome()
-        val shadow = home.findViewById<View>(R.id.trans_image)
-        val colours = listOf(R.color.shadow1, R.color.shadow2, R.color.shadow3, R.color.shadow4, R.color.shadow5)
-        assertEquals(context.getColor(R.color.shadow1), (shadow.background as ColorDrawable).color)
-        for (n in listOf(2, 3, 4, 5, 1)) {
+        val shown = { activity: MainActivity -> (activity.findViewById<View>(R.id.trans_image).background as ColorDrawable).color }
+        val colours = listOf(R.color.shadow1, R.color.shadow2, R.color.shadow3, R.color.shadow4, R.color.shadow5).map { context.getColor(it) }
+        assertEquals(colours[0], shown(home))
+        for (n in listOf(1, 2, 3, 4, 0)) {
             home.findViewById<View>(R.id.brightness_icon).performClick()
-            assertEquals(context.getColor(colours[n - 1]), (shadow.background as ColorDrawable).color)
-            assertEquals("shadowEffectPortal$n", context.getSharedPreferences("gfrtxhomepref", Context.MODE_PRIVATE).getString("themeFlagIs", null))
+            assertEquals(colours[n], shown(home))
         }
         home.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, AppConstants.keyCodeMenuAlt))
-        assertEquals(context.getColor(R.color.shadow2), (shadow.background as ColorDrawable).color)
-        assertEquals("shadowEffectPortal2", context.getSharedPreferences("gfrtxhomepref", Context.MODE_PRIVATE).getString("themeFlagIs", null))
+        assertEquals(colours[1], shown(home))
+        assertEquals(colours[1], shown(startAuroraHome()))
     }
 
     @Test fun connectionIconAsksForTheNetworkSettingsAndToastsWhenTheyAreMissing() {

@@ -38,11 +38,7 @@ class RearrangeTest {
     private val defaultRow = listOf("com.sols.opti", "com.netflix.mediaclient", "com.google.android.youtube.tv",
         "com.spotify.tv.android", "com.android.vending", "com.plus.icon")
 
-    /** A TV box: the D-pad, no touch mode. */
-    @Before fun setUp() {
-        AuroraServer.start()
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-    }
+    @Before fun serverUp() = AuroraServer.start()
 
     private fun home() = chooseUi(R.id.setup_ui2_btn).afterIntro()
     private fun stored() = RoomDB.getInstance(context).appDao().getAllItems().map { it.packageName }

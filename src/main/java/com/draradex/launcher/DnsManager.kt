@@ -100,7 +100,9 @@ object DnsManager {
         // An empty IP (system default) is reported reachable without any test.
         if (ip.isEmpty()) { callback(true); return }
         executor.execute {
-            val ok = try { InetAddress.getByName(ip).isReachable(2000) } catch (_: Exception) { false }
+            // The JVM setting dns.reachability.host (runs and tests here) points the test at this machine.
+            val alvo = System.getProperty("dns.reachability.host") ?: ip
+            val ok = try { InetAddress.getByName(alvo).isReachable(2000) } catch (_: Exception) { false }
             Handler(Looper.getMainLooper()).post {
                 callback(ok)
             }

@@ -93,6 +93,7 @@ class MainActivity : AppCompatActivity() {
     private var notificacao: Notificacao? = null
     private var notifExibida = false
     private var perfilDialog: AlertDialog? = null
+    private var atualizacaoDialog: android.app.AlertDialog? = null
 
     private var iconeMeusAppsUrl = ""
     private var iconeWifiUrl = ""
@@ -126,6 +127,7 @@ class MainActivity : AppCompatActivity() {
 
     val handler = Handler(Looper.getMainLooper())
     private var bannerRunnable: Runnable? = null
+    private var bannerCallback: ViewPager2.OnPageChangeCallback? = null
     private var revalidaRunnable: Runnable? = null
     private var estavaSemRede = false
     private val executor = Executors.newSingleThreadExecutor()
@@ -448,7 +450,8 @@ class MainActivity : AppCompatActivity() {
             return
         }
 
-        // Processar um por vez
+        // Processar um por vez: the queue stays on the server until none of its apps is installed,
+        // so the next answer offers the next app, or this one again when its removal was cancelled.
         val (pacote, nome) = instalados[0]
 
         android.app.AlertDialog.Builder(this)
@@ -475,7 +478,6 @@ class MainActivity : AppCompatActivity() {
                             android.widget.Toast.makeText(this, "Erro ao desinstalar: ${e2.message}", android.widget.Toast.LENGTH_LONG).show()
                         }
                     }
-                    limparFilaServidor()
                 }, 1200)
             }
             .setNegativeButton("Depois", null)
@@ -553,8 +555,9 @@ class MainActivity : AppCompatActivity() {
         val versaoServidor = launcherVersao.trim()
         if (versaoServidor == versaoInstalada) return
         android.util.Log.d("TVBoxUpdate", "Atualização disponível: $versaoInstalada → $versaoServidor")
-        if (isFinishing || isDestroyed) return
-        android.app.AlertDialog.Builder(this)
+        // One update dialog at a time: a revalidation while it is still open shows no second one.
+        if (isFinishing || isDestroyed || atualizacaoDialog?.isShowing == true) return
+        atualizacaoDialog = android.app.AlertDialog.Builder(this)
             .setTitle("Atualizacao Disponivel")
             .setMessage("Nova versao disponivel!" + System.lineSeparator() + System.lineSeparator() + "Versao atual: $versaoInstalada" + System.lineSeparator() + "Nova versao:  $versaoServidor" + System.lineSeparator() + System.lineSeparator() + "Deseja atualizar?")
             .setPositiveButton("Atualizar") { _, _ -> baixarEInstalarLauncher() }
@@ -758,9 +761,11 @@ class MainActivity : AppCompatActivity() {
         val adapter = BannerAdapter(banners)
         viewPagerBanners.adapter = adapter
         criarDots(banners.size, 0)
-        viewPagerBanners.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        // The last refresh's callback goes, so each refresh leaves exactly one.
+        bannerCallback?.let { viewPagerBanners.unregisterOnPageChangeCallback(it) }
+        bannerCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) { criarDots(banners.size, position) }
-        })
+        }.also { viewPagerBanners.registerOnPageChangeCallback(it) }
         bannerRunnable?.let { handler.removeCallbacks(it) }
         bannerRunnable = object : Runnable {
             override fun run() {
@@ -885,7 +890,10 @@ class MainActivity : AppCompatActivity() {
     private fun mostrarNotificacao(n: Notificacao) {
         try {
             val tone = when (n.som) { "alert" -> 93; "chime" -> 94; else -> 96 }
-            ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80).startTone(tone, 1500)
+            val gerador = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80)
+            gerador.startTone(tone, 1500)
+            // Released once its 1500 ms tone has played.
+            handler.postDelayed({ gerador.release() }, 1500)
         } catch (_: Exception) {}
         AlertDialog.Builder(this).setTitle(n.titulo).setMessage(n.mensagem).setPositiveButton("OK", null).show()
     }

@@ -8,12 +8,16 @@ import android.net.NetworkCapabilities
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.draradex.stubs.LicenceServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
 
 /** D4, D7–D12: the home that an authorised answer describes, and what it does by itself. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +66,29 @@ class HomeTest {
         assertEquals(listOf(5, 16), (0..1).map { dots.getChildAt(it).layoutParams.width })
 
         assertEquals(listOf("Jogos", "Radio", "+"), a.row())
+
+        a.findViewById<View>(R.id.btnAtualizar).performClick()
+        waitUntil("second answer") { !a.shows(R.id.frameLayoutLoading) }
+        val callbacks = ViewPager2::class.java.getDeclaredField("mExternalPageChangeCallbacks").apply { isAccessible = true }.get(pager)
+        assertEquals(1, (callbacks.javaClass.getDeclaredField("mCallbacks").apply { isAccessible = true }.get(callbacks) as List<*>).size)
+    }
+
+    @Test fun rowTileReboundWhileItsIconLoadsShowsTheNextAppsInstalledIcon() {
+        install("com.example.radio", "Radio")
+        val rest = CountDownLatch(1)
+        ApkServer(ByteArray(100), rest).use { icon ->
+            val a = home(""""apps":[{"nome":"Filmes","pacote":"com.example.filmes","principal":true},
+                {"nome":"Jogos","pacote":"com.example.jogos","icone":"${icon.url}"},{"nome":"Radio","pacote":"com.example.radio"}]""")
+            val row = a.findViewById<RecyclerView>(R.id.recyclerApps)
+            val tile = row.getChildViewHolder(a.rowItem("Jogos"))
+            val img = tile.itemView.findViewById<ImageView>(R.id.imgAppIcon)
+            val iconLoad = DrawableImageViewTarget(img).request!!
+            row.adapter!!.onBindViewHolder(tile, 1)
+            val installed = img.drawable
+            rest.countDown()
+            waitUntil("Jogos' icon load") { !iconLoad.isRunning }
+            assertSame(installed, img.drawable)
+        }
     }
 
     @Test fun profileDialogShowsClientMacVendorPhoneAndExpiry() {
@@ -78,9 +107,10 @@ class HomeTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
-    @Test fun uninstallQueueAsksUninstallsAndClearsTheQueueOnTheServer() {
+    @Test fun uninstallQueueOffersItsInstalledAppsInTurnAndClearsItOnTheServerWhenNoneIsLeft() {
         install("com.example.velho", "Velho", launchable = false)
-        val a = home(""""desinstalar_fila":["com.example.velho"]""")
+        install("com.example.antigo", "Antigo", launchable = false)
+        val a = home(""""desinstalar_fila":["com.example.velho","com.example.antigo"]""")
         LicenceServer.start()
         LicenceServer.received.clear()
         assertEquals("Remover App | O administrador solicitou a remocao de:\n\nVelho\n(com.example.velho)", alert().text())
@@ -91,8 +121,25 @@ class HomeTest {
         val uninstall = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.action)
         assertEquals("package:com.example.velho", uninstall.dataString)
-        waitUntil("clear request") { LicenceServer.received.isNotEmpty() }
-        assertEquals(mapOf("acao" to "limpar_fila", "mac" to MAC, "method" to "POST"), LicenceServer.received.single())
+        a.findViewById<View>(R.id.btnAtualizar).performClick()
+        waitUntil("refusal") { a.shows(R.id.frameLayoutBloqueio) }
+        assertEquals(null, LicenceServer.received.single()["acao"])
+
+        val pm = shadowOf(a.packageManager)
+        pm.removePackage("com.example.velho")
+        LicenceServer.stop()
+        a.findViewById<View>(R.id.btnTentarNovamente).performClick()
+        waitUntil("cached answer") { a.shows(R.id.layoutConteudo) }
+        assertEquals("Remover App | O administrador solicitou a remocao de:\n\nAntigo\n(com.example.antigo)", alert().text())
+        alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+
+        pm.removePackage("com.example.antigo")
+        a.findViewById<View>(R.id.btnAtualizar).performClick()
+        // The failed check has handed the cached answer to the main thread once the app's executor is free.
+        (MainActivity::class.java.getDeclaredField("executor").apply { isAccessible = true }.get(a) as ExecutorService).submit {}.get()
+        LicenceServer.start()
+        waitUntil("clear request") { LicenceServer.received.size == 2 }
+        assertEquals(mapOf("acao" to "limpar_fila", "mac" to MAC, "method" to "POST"), LicenceServer.received.last())
     }
 
     @Test fun newerLauncherVersionOffersUpdateDownloadsAndInstalls() {
@@ -101,6 +148,10 @@ class HomeTest {
             idle(2000)
             assertEquals("Atualizacao Disponivel", shadowOf(alert()).title)
             assertTrue(alert().text(), alert().text().contains("Versao atual: 1.0") && alert().text().contains("Nova versao:  2.0"))
+            a.findViewById<View>(R.id.btnAtualizar).performClick()
+            waitUntil("second answer") { !a.shows(R.id.frameLayoutLoading) }
+            idle(2000)
+            assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
             alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             waitUntil("download") { dialogTexts().contains("Instalando...") }
             assertTrue(dialogTexts().containsAll(listOf("Atualizando Launcher", "100%")))

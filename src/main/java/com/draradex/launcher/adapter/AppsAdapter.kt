@@ -63,7 +63,9 @@ class AppsAdapter(
                 .transform(CenterCrop(), RoundedCorners(roundPx))
                 .into(h.img)
         } else {
-            // Fallback: ícone nativo do app instalado
+            // Fallback: ícone nativo do app instalado. A recycled row may still be loading the
+            // previous app's remote icon: that load is cleared first so it can't overwrite this one.
+            Glide.with(h.img.context).clear(h.img)
             try {
                 // Throws if the package is not installed, which falls through to the placeholder.
                 h.img.setImageDrawable(

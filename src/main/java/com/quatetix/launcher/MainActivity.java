@@ -53,6 +53,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.glide.GlideApp;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.quatetix.launcher.BottomFiveAppsRoomDB.RoomDB;
@@ -166,6 +167,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     Runnable updateClockRunnable = new UpdateClockTask(this);
     Runnable refreshClockRunnable = new RefreshClockTask(this);
     String downloadPath = "";
+    private RequestQueue requestQueue;
     BroadcastReceiver networkReceiver = new NetworkStateReceiver(this);
     com.google.firebase.database.ValueEventListener firebaseListener = new FirebaseDataListener(this);
     int selectedIndex = 0;
@@ -628,6 +630,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                 unregisterReceiver(networkReceiver);
             }
             destroying = true;
+            if (firebaseReference != null) {
+                firebaseReference.removeEventListener(firebaseListener);
+            }
             if (useNewLayout) {
                 releaseResources();
             }
@@ -951,10 +956,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         }
     }
 
+    /** One request queue, with its worker threads, serves all of this screen's requests. */
+    private RequestQueue requestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     private void fetchConfigJson(String urlString) {
         try {
             StringRequest request = new StringRequest(0, urlString, new ConfigResponseListener(this), new ConfigErrorListener(this));
-            Volley.newRequestQueue(this).add(request);
+            requestQueue().add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -963,13 +976,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     private void fetchStatusJson(boolean autoCheck) {
         String url = AppConstants.statusUrlPrefix + deviceId;
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new StatusResponseListener(this, autoCheck), new StatusErrorListener(this));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue().add(request);
     }
 
     final void fetchRemoteConfig() {
         String url = AppConstants.configUrlPrefix + deviceId;
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new RemoteConfigResponseListener(this), new RemoteConfigErrorListener(this));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue().add(request);
     }
 
     public void showMessageDialog() {
@@ -1017,7 +1030,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                 if (fileLength == -1) {
                     return "shut";
                 }
-                downloadPath = Environment.getExternalStorageDirectory() + "/download/";
+                // From Android 7 the installer reads the APK through the FileProvider, so it stays in
+                // this app's own cache where no other app can replace it; older installers need a shared file.
+                downloadPath = (Build.VERSION.SDK_INT >= 24 ? getCacheDir() : Environment.getExternalStorageDirectory()) + "/download/";
                 Log.d("app Path", downloadPath);
                 File pathTo = new File(downloadPath);
                 pathTo.mkdirs();
@@ -1719,7 +1734,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     private ResolveInfo findLauncherInfo(List<ResolveInfo> resolveInfoList, String expectedPackage) {
         for (int i = 0; i < resolveInfoList.size(); i++) {
             ResolveInfo resolveInfo = resolveInfoList.get(i);
-            if (resolveInfo.activityInfo.packageName.startsWith(expectedPackage)) {
+            if (resolveInfo.activityInfo.packageName.equals(expectedPackage)) {
                 return resolveInfo;
             }
         }

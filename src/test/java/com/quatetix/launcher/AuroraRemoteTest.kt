@@ -63,13 +63,14 @@ class AuroraRemoteTest {
         val unknownSources = shadowOf(home).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, unknownSources.intent.action)
         assertEquals(79, unknownSources.requestCode)
-        assertArrayEquals(apk, File(Environment.getExternalStorageDirectory(), "download/app.apk").readBytes())
+        assertArrayEquals(apk, File(home.cacheDir, "download/app.apk").readBytes())
+        assertFalse(File(Environment.getExternalStorageDirectory(), "download/app.apk").exists())
         shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
         shadowOf(home).receiveResult(unknownSources.intent, Activity.RESULT_OK, null)
         val install = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals("content://com.draradex.launcher.fileprovider/aurora_download/app.apk", install.data.toString())
+        assertEquals("content://com.draradex.launcher.fileprovider/apk_cache/download/app.apk", install.data.toString())
 
         shadowOf(home).clearNextStartedActivities()
         home.launchOrInstallApp("com.sols.opti", AppConstants.installPackageName)

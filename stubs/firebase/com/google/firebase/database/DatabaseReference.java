@@ -15,12 +15,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DatabaseReference {
     private final String path;
+    /** The listeners added here and not removed since. */
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -53,11 +57,15 @@ public class DatabaseReference {
             value = null;
             error = new DatabaseError(e.toString());
         }
+        listeners.add(listener);
         final DataSnapshot snapshot = new DataSnapshot(toValue(value));
         final DatabaseError readError = error;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return; // removed before the value came
+                }
                 if (readError != null) {
                     listener.onCancelled(readError);
                 } else {
@@ -66,6 +74,11 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    /** The listener is called no more. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     /** JSON values as Firebase gives them: String, Long, Double, Boolean, Map, List or null. */

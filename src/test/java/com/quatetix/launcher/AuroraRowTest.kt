@@ -66,6 +66,9 @@ class AuroraRowTest {
         val home = startAuroraHome()
         waitUntil("the row") { home.row() == listOf("Films", "Radio", "Add") }
         assertEquals(3, home.item("Add").tag)
+        val left = home.item("Films").left
+        home.appRecyclerView.scrollBy(40, 0)
+        assertEquals(left - 40, home.item("Films").left)
 
         home.item("Films").performClick()
         assertEquals("com.example.films", shadowOf(home).nextStartedActivity.component!!.packageName)
@@ -82,7 +85,10 @@ class AuroraRowTest {
         home.menuOn("Films").findViewById<View>(R.id.op_change_btn).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is PlusDialog)
         ShadowDialog.getLatestDialog().dismiss()
-        home.menuOn("Films").findViewById<View>(R.id.op_delete_btn).performClick()
+        val menu = home.menuOn("Films")
+        menu.dismiss()
+        menu.show()
+        menu.findViewById<View>(R.id.op_delete_btn).performClick()
         waitUntil("Films out of the row") { home.row() == listOf("Add") }
     }
 

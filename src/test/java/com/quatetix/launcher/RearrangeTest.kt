@@ -166,6 +166,21 @@ class RearrangeTest {
         assertEquals("Films", home.shown()[2])
     }
 
+    @Test fun onTwoRowsItemsFillEachColumnAndRightMovesAcrossAColumn() {
+        val home = home()
+        home.focusItem(1)
+        home.press(KeyEvent.KEYCODE_MENU)
+        dialog().findViewById<View>(R.id.op_move_btn).performClick()
+        home.rearrangeGrid.setNumRows(2)
+        idleFor(1)
+        val (first, second) = (0..1).map { home.rearrangeGrid.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(first.left, second.left)
+        assertTrue(second.top > first.top)
+        home.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(listOf("com.sols.opti", "com.spotify.tv.android", "com.google.android.youtube.tv",
+            "com.netflix.mediaclient", "com.android.vending"), home.row())
+    }
+
     @Test fun moveRearrangesWithTheDpadAndBackStoresTheOrder() {
         val home = home()
         home.focusItem(1)

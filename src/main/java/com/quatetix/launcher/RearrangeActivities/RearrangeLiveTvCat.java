@@ -56,19 +56,19 @@ public class RearrangeLiveTvCat extends HorizontalGridView {
                 switch (direction) {
                     case FOCUS_RIGHT:
                         Log.d("RearrangeLiveTvCat", "swapItemsIfNeeded: F RIGHT");
-                        swapItems(currentItemFocused, currentItemFocused + 1);
+                        swapItems(currentItemFocused, currentItemFocused + numRows);
                         break;
                     case FOCUS_LEFT:
                         Log.d("RearrangeLiveTvCat", "swapItemsIfNeeded: F LEFT");
-                        swapItems(currentItemFocused, currentItemFocused - 1);
+                        swapItems(currentItemFocused, currentItemFocused - numRows);
                         break;
                     case FOCUS_UP:
                         Log.d("RearrangeLiveTvCat", "swapItemsIfNeeded: F UP");
-                        swapItems(currentItemFocused, currentItemFocused - numRows);
+                        swapItems(currentItemFocused, currentItemFocused - 1);
                         break;
                     case FOCUS_DOWN:
                         Log.d("RearrangeLiveTvCat", "swapItemsIfNeeded: F DOWN");
-                        swapItems(currentItemFocused, currentItemFocused + numRows);
+                        swapItems(currentItemFocused, currentItemFocused + 1);
                         break;
                 }
 
@@ -107,11 +107,12 @@ public class RearrangeLiveTvCat extends HorizontalGridView {
     }
 
     /**
-     * The value is only stored here and super is not called, so this call leaves the grid's own
-     * row count unchanged.
+     * The value is stored here for canMoveInDirection and handed to the grid, which lays out that
+     * many rows.
      */
     @Override
     public void setNumRows(int numRows) {
+        super.setNumRows(numRows);
         this.numRows = numRows;
     }
 

@@ -71,6 +71,20 @@ public class OpDialog extends Dialog {
         });
     }
 
+    /**
+     * onCreate runs at the first show only; a later show hands the buttons a new listener, as
+     * onStop released the last one.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (clickListener == null) {
+            clickListener = new MOnClickListener(this);
+            changeButton.setOnClickListener(clickListener);
+            deleteButton.setOnClickListener(clickListener);
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

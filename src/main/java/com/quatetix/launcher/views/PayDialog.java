@@ -1,6 +1,7 @@
 package com.quatetix.launcher.views;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.draradex.launcher.R;
@@ -17,7 +18,7 @@ public class PayDialog extends Dialog
         setContentView(R.layout.pay_layout);
     }
 
-    protected PayDialog() {
-        super(null);
+    protected PayDialog(Context context) {
+        super(context);
     }
 }

@@ -141,13 +141,13 @@ public class LGLayoutMgr extends RecyclerView.LayoutManager {
         } else if (scrollOffset + dx > contentWidth - availableWidth()) {//如果滑动到最右边
             travel = contentWidth - availableWidth() - scrollOffset;
         }
-        // Clamping keeps scrollOffset within 0..contentWidth - availableWidth(). Example: with an
-        // offset of 100, a dx of -150 gives a travel of -100 and an offset of 0.
-        scrollOffset += travel;
-        //重新布局
+        //重新布局: at the current offset, before it takes the travel
         layoutItems(recycler, state);
         //将子View水平方向偏移-travel
         offsetChildrenHorizontal(-travel);
+        // Clamping keeps scrollOffset within 0..contentWidth - availableWidth(). Example: with an
+        // offset of 100, a dx of -150 gives a travel of -100 and an offset of 0.
+        scrollOffset += travel;
         // RecyclerView takes the returned value as the distance consumed. A value smaller than dx
         // means an edge was reached.
         return travel;
@@ -196,20 +196,18 @@ public class LGLayoutMgr extends RecyclerView.LayoutManager {
             }
 
             // An item whose measured width equals kindItemWidth is treated as a category item and
-            // always starts at x 0. The next item then starts at firstOffset + its width, whatever
-            // came before it.
+            // starts at the running left. The next item then starts firstOffset after its right edge.
             if (itemWidth == kindItemWidth) {   //分类
-                frame.set(0, height - itemHeight, left + itemWidth, height);
-                left = firstOffset + itemWidth;
-                contentWidth = contentWidth + itemWidth;
+                frame.set(left, height - itemHeight, left + itemWidth, height);
+                left = frame.right + firstOffset;
+                contentWidth = frame.right;
             } else {
                 frame.set(left, height - itemHeight, left + itemWidth, height);
                 // Other items overlap the previous one by itemOverlap. Example: with width 200 and
                 // overlap 20, items span 0..200, then 180..380.
                 left = frame.right - itemOverlap;
-                // Full widths are summed without subtracting overlaps, so contentWidth can pass
-                // the last item's right edge.
-                contentWidth = contentWidth + itemWidth;
+                // The content ends at the last item's right edge, overlaps and offsets included.
+                contentWidth = frame.right;
             }
             // The flag is reset here, and layoutItems sets it back to true.
             layoutFlags.put(i, false);

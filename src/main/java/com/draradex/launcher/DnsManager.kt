@@ -73,15 +73,14 @@ object DnsManager {
                         ok = m1 && m2
                         if (ok) salvarPrefs(ctx, servidor.dotHost)
                     } else {
-                        // Android < 9: via comando settings
-                        Runtime.getRuntime().exec(arrayOf("settings", "put", "global",
-                            "private_dns_mode", "hostname"))
-                        // exec does not wait for the command to finish, so success here means only
-                        // that both processes were started.
-                        Runtime.getRuntime().exec(arrayOf("settings", "put", "global",
-                            "private_dns_specifier", servidor.dotHost))
-                        salvarPrefs(ctx, servidor.dotHost)
-                        ok = true
+                        // Android < 9: via comando settings. Each command is waited for, and prefs
+                        // are saved only when both exit with 0.
+                        val m1 = Runtime.getRuntime().exec(arrayOf("settings", "put", "global",
+                            "private_dns_mode", "hostname")).waitFor() == 0
+                        val m2 = Runtime.getRuntime().exec(arrayOf("settings", "put", "global",
+                            "private_dns_specifier", servidor.dotHost)).waitFor() == 0
+                        ok = m1 && m2
+                        if (ok) salvarPrefs(ctx, servidor.dotHost)
                     }
                 }
             } catch (_: Exception) {}

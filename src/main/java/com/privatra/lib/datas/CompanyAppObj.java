@@ -20,4 +20,10 @@ public class CompanyAppObj {
         // Empty or differing package names fall back to identity comparison.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        // Matches equals: the package name's hash, or the identity hash when the name is empty.
+        return TextUtils.isEmpty(packageName) ? super.hashCode() : packageName.hashCode();
+    }
 }

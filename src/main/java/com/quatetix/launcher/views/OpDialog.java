@@ -51,12 +51,9 @@ public class OpDialog extends Dialog {
         super.onCreate(bundle);
         setContentView(R.layout.op_dialog);
 
-        clickListener = new MOnClickListener(this);
         appNameView = (TextView) findViewById(R.id.op_app_name);
         changeButton = (Button) findViewById(R.id.op_change_btn);
         deleteButton = (Button) findViewById(R.id.op_delete_btn);
-        changeButton.setOnClickListener(clickListener);
-        deleteButton.setOnClickListener(clickListener);
 
         if (app != null) {
             appNameView.setText(app.getAppName());
@@ -72,17 +69,15 @@ public class OpDialog extends Dialog {
     }
 
     /**
-     * onCreate runs at the first show only; a later show hands the buttons a new listener, as
-     * onStop released the last one.
+     * Every show hands the buttons a new listener, which onStop releases; onCreate runs at the
+     * first show only.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        if (clickListener == null) {
-            clickListener = new MOnClickListener(this);
-            changeButton.setOnClickListener(clickListener);
-            deleteButton.setOnClickListener(clickListener);
-        }
+        clickListener = new MOnClickListener(this);
+        changeButton.setOnClickListener(clickListener);
+        deleteButton.setOnClickListener(clickListener);
     }
 
     @Override

@@ -35,6 +35,11 @@ class HomeTest {
     private fun MainActivity.shows(id: Int) = findViewById<View>(id).isShown
     private fun alert(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
     private fun AlertDialog.text() = shadowOf(this).title.toString() + " | " + shadowOf(this).message
+    /** The refresh button; with the licence server down, the cached answer is shown again. */
+    private fun MainActivity.checkAgain() {
+        findViewById<View>(R.id.btnAtualizar).performClick()
+        waitUntil("second check") { !shows(R.id.frameLayoutLoading) }
+    }
 
     @Test fun authorisedAnswerShowsThemeBrandFeaturedAppsBannersAndTheRow() {
         saveShortcut("Radio", "com.example.radio")
@@ -67,8 +72,7 @@ class HomeTest {
 
         assertEquals(listOf("Jogos", "Radio", "+"), a.row())
 
-        a.findViewById<View>(R.id.btnAtualizar).performClick()
-        waitUntil("second answer") { !a.shows(R.id.frameLayoutLoading) }
+        a.checkAgain()
         val callbacks = ViewPager2::class.java.getDeclaredField("mExternalPageChangeCallbacks").apply { isAccessible = true }.get(pager)
         assertEquals(1, (callbacks.javaClass.getDeclaredField("mCallbacks").apply { isAccessible = true }.get(callbacks) as List<*>).size)
     }
@@ -102,8 +106,7 @@ class HomeTest {
         val a = home(""""notificacao":{"titulo":"Aviso","mensagem":"Manutencao hoje"}""")
         assertEquals("Aviso | Manutencao hoje", alert().text())
         alert().dismiss()
-        a.findViewById<View>(R.id.btnAtualizar).performClick()
-        waitUntil("second check") { !a.shows(R.id.frameLayoutLoading) }
+        a.checkAgain()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
@@ -148,8 +151,7 @@ class HomeTest {
             idle(2000)
             assertEquals("Atualizacao Disponivel", shadowOf(alert()).title)
             assertTrue(alert().text(), alert().text().contains("Versao atual: 1.0") && alert().text().contains("Nova versao:  2.0"))
-            a.findViewById<View>(R.id.btnAtualizar).performClick()
-            waitUntil("second answer") { !a.shows(R.id.frameLayoutLoading) }
+            a.checkAgain()
             idle(2000)
             assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
             alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -166,11 +166,18 @@ class RearrangeTest {
         assertEquals("Films", home.shown()[2])
     }
 
-    @Test fun onTwoRowsItemsFillEachColumnAndRightMovesAcrossAColumn() {
+    /** The home in rearrange mode, entered through the options of the item at position 1. */
+    private fun moving(): MainActivity {
         val home = home()
         home.focusItem(1)
         home.press(KeyEvent.KEYCODE_MENU)
         dialog().findViewById<View>(R.id.op_move_btn).performClick()
+        idleFor(1)
+        return home
+    }
+
+    @Test fun onTwoRowsItemsFillEachColumnAndRightMovesAcrossAColumn() {
+        val home = moving()
         home.rearrangeGrid.setNumRows(2)
         idleFor(1)
         val (first, second) = (0..1).map { home.rearrangeGrid.findViewHolderForAdapterPosition(it)!!.itemView }
@@ -182,11 +189,7 @@ class RearrangeTest {
     }
 
     @Test fun moveRearrangesWithTheDpadAndBackStoresTheOrder() {
-        val home = home()
-        home.focusItem(1)
-        home.press(KeyEvent.KEYCODE_MENU)
-        dialog().findViewById<View>(R.id.op_move_btn).performClick()
-        idleFor(1)
+        val home = moving()
         assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.new_launcher_top_layout).visibility)
         assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.bottom_layout).visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.rearrange_layout).visibility)

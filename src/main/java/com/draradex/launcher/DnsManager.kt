@@ -66,30 +66,28 @@ object DnsManager {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // Both keys are written even if the first fails; prefs are saved only when
                         // both writes report success.
-                        val m1 = Settings.Global.putString(ctx.contentResolver,
+                        val modoOk = Settings.Global.putString(ctx.contentResolver,
                             "private_dns_mode", "hostname")
-                        val m2 = Settings.Global.putString(ctx.contentResolver,
+                        val hostOk = Settings.Global.putString(ctx.contentResolver,
                             "private_dns_specifier", servidor.dotHost)
-                        ok = m1 && m2
+                        ok = modoOk && hostOk
                         if (ok) salvarPrefs(ctx, servidor.dotHost)
                     } else {
                         // Android < 9: via comando settings. Each command is waited for, and prefs
                         // are saved only when both exit with 0.
-                        val m1 = Runtime.getRuntime().exec(arrayOf("settings", "put", "global",
+                        val modoOk = Runtime.getRuntime().exec(arrayOf("settings", "put", "global",
                             "private_dns_mode", "hostname")).waitFor() == 0
-                        val m2 = Runtime.getRuntime().exec(arrayOf("settings", "put", "global",
+                        val hostOk = Runtime.getRuntime().exec(arrayOf("settings", "put", "global",
                             "private_dns_specifier", servidor.dotHost)).waitFor() == 0
-                        ok = m1 && m2
+                        ok = modoOk && hostOk
                         if (ok) salvarPrefs(ctx, servidor.dotHost)
                     }
                 }
             } catch (_: Exception) {}
-            // Any exception above, such as a refused settings write, leaves this false. The value
-            // is copied so the posted lambda gets the final result.
-            val success = ok
+            // Any exception above, such as a refused settings write, leaves this false.
             // Callbacks touch views, so they are posted to the main thread.
             Handler(Looper.getMainLooper()).post {
-                callback(success)
+                callback(ok)
             }
         }
     }

@@ -163,9 +163,9 @@ class MainActivity : AppCompatActivity() {
         atualizarStatusRede()
         registrarCallbackRede()
         if (ultimosApps.isNotEmpty() && layoutConteudo.visibility == View.VISIBLE) {
-            val principais = ultimosApps.filter { it.principal }.sortedWith(OnResumeComparator()).take(3)
+            val principais = ultimosApps.filter { it.principal }.sortedWith(OnResumeComparator()).take(MAX_PRINCIPAIS)
             val secundarios = ultimosApps.filter { !it.principal }
-            val secFinais = if (principais.isEmpty()) ultimosApps.drop(3) else secundarios
+            val secFinais = if (principais.isEmpty()) ultimosApps.drop(MAX_PRINCIPAIS) else secundarios
             configurarAppsSecundarios(secFinais)
         }
     }
@@ -629,10 +629,10 @@ class MainActivity : AppCompatActivity() {
         aplicarIcone(btnDns, iconeDnsUrl, R.drawable.ic_dns)
         aplicarIcone(btnAtualizar, iconeAtualizarUrl, R.drawable.ic_refresh)
 
-        val principais = apps.filter { it.principal }.sortedWith(ExibirConteudoComparator()).take(3)
+        val principais = apps.filter { it.principal }.sortedWith(ExibirConteudoComparator()).take(MAX_PRINCIPAIS)
         val secundarios = apps.filter { !it.principal }
-        val destaques = if (principais.isNotEmpty()) principais else apps.take(3)
-        val secFinais   = if (principais.isNotEmpty()) secundarios else apps.drop(3)
+        val destaques = if (principais.isNotEmpty()) principais else apps.take(MAX_PRINCIPAIS)
+        val secFinais   = if (principais.isNotEmpty()) secundarios else apps.drop(MAX_PRINCIPAIS)
 
         configurarAppsDestaque(destaques)
         configurarBanners(banners)
@@ -694,10 +694,10 @@ class MainActivity : AppCompatActivity() {
         layoutAppsDestaque.removeAllViews()
 
         // Garante exatamente 3 posições
-        val destaques: List<AppItem?> = if (apps.size < 3) {
-            apps + List(3 - apps.size) { null }
+        val destaques: List<AppItem?> = if (apps.size < MAX_PRINCIPAIS) {
+            apps + List(MAX_PRINCIPAIS - apps.size) { null }
         } else {
-            apps.take(3)
+            apps.take(MAX_PRINCIPAIS)
         }
 
         destaques.forEach { app ->
@@ -837,10 +837,10 @@ class MainActivity : AppCompatActivity() {
             .setPositiveButton("Remover") { _, _ ->
                 AllAppsActivity.removerAtalho(this, app.pacote)
                 android.widget.Toast.makeText(this, "${app.nome} removido!", android.widget.Toast.LENGTH_SHORT).show()
-                val principais2 = ultimosApps.filter { it.principal }.sortedWith(ConfirmarRemoverAtalhoComparator()).take(3)
-                val secundarios2 = ultimosApps.filter { !it.principal }
-                val secFinais2 = if (principais2.isEmpty()) ultimosApps.drop(3) else secundarios2
-                configurarAppsSecundarios(secFinais2)
+                val principais = ultimosApps.filter { it.principal }.sortedWith(ConfirmarRemoverAtalhoComparator()).take(MAX_PRINCIPAIS)
+                val secundarios = ultimosApps.filter { !it.principal }
+                val secFinais = if (principais.isEmpty()) ultimosApps.drop(MAX_PRINCIPAIS) else secundarios
+                configurarAppsSecundarios(secFinais)
             }
             .setNegativeButton("Cancelar", null).show()
     }
@@ -889,7 +889,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun mostrarNotificacao(n: Notificacao) {
         try {
-            val tone = when (n.som) { "alert" -> 93; "chime" -> 94; else -> 96 }
+            val tone = when (n.som) {
+                "alert" -> ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD
+                "chime" -> ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE
+                else -> ToneGenerator.TONE_CDMA_NETWORK_BUSY_ONE_SHOT
+            }
             val gerador = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80)
             gerador.startTone(tone, 1500)
             // Released once its 1500 ms tone has played.

@@ -1,1 +1,0 @@
-package com.draradex.launcher.model

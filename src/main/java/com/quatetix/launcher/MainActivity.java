@@ -53,6 +53,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.glide.GlideApp;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -132,7 +133,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     FirebaseDatabase firebaseDatabase;
     DatabaseReference firebaseReference;
     public MRecyclerView appRecyclerView;
-    boolean useNewLayout;
+    boolean useDefaultLayout;
     private LGLayoutMgr layoutManager;
     public AppListAdapter appAdapter;
     VideoView introVideo;
@@ -187,10 +188,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
     private void releaseResourcesAndExit() {
         try {
-            if (useNewLayout) {
-                loadTopBackground(useNewLayout);
+            if (useDefaultLayout) {
+                loadTopBackground(useDefaultLayout);
             } else {
-                loadTopBackground(useNewLayout);
+                loadTopBackground(useDefaultLayout);
             }
             launcherReady = true;
             resumeEnabled = true;
@@ -200,7 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             UiConfig.getInstance().load();
             UiConfig.getInstance().apply();
             setupDisplayAndClock();
-            if (useNewLayout) {
+            if (useDefaultLayout) {
                 setupRecyclerView();
             } else {
                 setupRearrangeLauncher();
@@ -208,7 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             connectionIcon = findViewById(R.id.connection_icon);
             notificationIcon = findViewById(R.id.notification_iv);
             showNonNotificationIcon();
-            if (useNewLayout) {
+            if (useDefaultLayout) {
                 notificationIcon.setOnClickListener(this);
                 notificationIcon.setOnKeyListener(new NotificationKeyListener(this));
                 quickSetIcon = findViewById(R.id.quick_set);
@@ -367,18 +368,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             }
         }
         instance = this;
-        SharedPreferences isRTXSet = getSharedPreferences(SetupActivity.prefsName, Context.MODE_PRIVATE);
-        String redRTXValue = isRTXSet.getString(SetupActivity.rtxPrefName, "");
-        Log.d("AuroraLauncher/Main", "showUIDialogForFirstTime: " + redRTXValue);
-        if (!redRTXValue.equalsIgnoreCase(SetupActivity.valueGood)) {
+        SharedPreferences setupPrefs = getSharedPreferences(SetupActivity.prefsName, Context.MODE_PRIVATE);
+        String setupValue = setupPrefs.getString(SetupActivity.rtxPrefName, "");
+        Log.d("AuroraLauncher/Main", "showUIDialogForFirstTime: " + setupValue);
+        if (!setupValue.equalsIgnoreCase(SetupActivity.valueGood)) {
             startActivity(new Intent(this, SetupActivity.class));
             finish();
             overridePendingTransition(0, 0);
             return;
         }
         Log.d("AuroraLauncher/Main", "onCreate: Please Do Your Work..");
-        useNewLayout = isDefaultLayoutEnabled();
-        if (useNewLayout)
+        useDefaultLayout = isDefaultLayoutEnabled();
+        if (useDefaultLayout)
             setContentView(R.layout.aurora_main);
         else
             setContentView(R.layout.activity_new_launcher);
@@ -402,21 +403,21 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     final void updateNetworkStatus() {
 
         try {
-            if (!useNewLayout)
+            if (!useDefaultLayout)
                 connectionName = findViewById(R.id.connection_name);
             if (connectionIcon != null) {
                 String net = NetworkUtils.getConnectionType(this);
                 if (net.equalsIgnoreCase("wifi")) {
                     connectionIcon.setImageResource(R.drawable.wifi_net);
-                    if (!useNewLayout)
+                    if (!useDefaultLayout)
                         connectionName.setText("Wifi");
                 } else if (net.equalsIgnoreCase("eth")) {
                     connectionIcon.setImageResource(R.drawable.ethernet_net);
-                    if (!useNewLayout)
+                    if (!useDefaultLayout)
                         connectionName.setText("Ethernet");
                 } else {
                     connectionIcon.setImageResource(R.drawable.nonetwork);
-                    if (!useNewLayout)
+                    if (!useDefaultLayout)
                         connectionName.setText("No Network");
                 }
             }
@@ -428,9 +429,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
     final void removePlusIcon() {
         for (int i = 0; i < roomDatabase.appDao().getAllItems().size(); i++) {
-            RearrangeItem granularItem = (RearrangeItem) roomDatabase.appDao().getAllItems().get(i);
-            if (granularItem.getPackageName().equals("com.plus.icon")) {
-                roomDatabase.appDao().delete(granularItem);
+            RearrangeItem rearrangeItem = roomDatabase.appDao().getAllItems().get(i);
+            if (rearrangeItem.getPackageName().equals("com.plus.icon")) {
+                roomDatabase.appDao().delete(rearrangeItem);
                 rearrangeItems.remove(i);
                 rearrangeAdapter.notifyItemRemoved(i);
                 rearrangeAdapter.notifyItemRangeChanged(i, rearrangeItems.size());
@@ -583,12 +584,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == AppConstants.keyCodeMenuAlt || keyCode == 244) {
+        if (keyCode == AppConstants.keyCodeMenuAlt || keyCode == KeyEvent.KEYCODE_TV_INPUT_HDMI_2) {
             cycleThemeShadow();
             fetchConfigJson(AppDataManager.keyConfigUrl + AppConstants.versionName);
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             try {
-                if (!useNewLayout && newLauncherTopLayout != null &&
+                if (!useDefaultLayout && newLauncherTopLayout != null &&
                         newLauncherTopLayout.getVisibility() == View.VISIBLE) {
                     if (wifiLayout.hasFocus() || brightnessLayout.hasFocus() || notificationLayout.hasFocus() || quickSettingsLayout.hasFocus()) {
                         return true;
@@ -603,7 +604,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
-                if (!useNewLayout && newLauncherTopLayout != null &&
+                if (!useDefaultLayout && newLauncherTopLayout != null &&
                         newLauncherTopLayout.getVisibility() == View.INVISIBLE) {
                     if (rearrangeGrid.isReArrangeMode()) {
                         exitRearrangeMode();
@@ -633,7 +634,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             if (firebaseReference != null) {
                 firebaseReference.removeEventListener(firebaseListener);
             }
-            if (useNewLayout) {
+            if (useDefaultLayout) {
                 releaseResources();
             }
         } catch (Exception e) {
@@ -655,7 +656,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                 downloadTask = new ApkDownloadTask(this);
                 downloadTask.execute(downloadUrl);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_SHORT).show();
                     }
@@ -668,7 +669,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                 downloadTask = new ApkDownloadTask(this);
                 downloadTask.execute(secondaryDownloadUrl);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_SHORT).show();
                     }
@@ -679,9 +680,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         if (requestCode == 1199) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 downloadTask = new ApkDownloadTask(this);
-                downloadTask.execute(AppConstants.installPackageName);
+                downloadTask.execute(AppConstants.installApkUrl);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_SHORT).show();
                     }
@@ -695,7 +696,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     protected void onResume() {
         super.onResume();
         try {
-            if (useNewLayout) {
+            if (useDefaultLayout) {
                 if (resumeEnabled) {
                     if (resumeRefresh) {
                         resumeRefresh = false;
@@ -715,7 +716,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         super.onStart();
 
         try {
-            if (useNewLayout) {
+            if (useDefaultLayout) {
                 PrefUtils.getInstance(AppMain.getAppContext())
                         .remove("cur_run_app");
                 AppDataManager.getInstance().startMonitoring();
@@ -735,7 +736,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     @Override
     protected void onStop() {
         super.onStop();
-        if (useNewLayout) {
+        if (useDefaultLayout) {
             pauseTasks();
         }
     }
@@ -898,14 +899,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     }
 
     final void requestSecondStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissions[] = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(permissions, 4159);
         }
     }
 
     final void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissions[] = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(permissions, 4113);
 
@@ -913,7 +914,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     }
 
     private void requestInstallPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissions[] = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(permissions, 1199);
 
@@ -966,7 +967,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
     private void fetchConfigJson(String urlString) {
         try {
-            StringRequest request = new StringRequest(0, urlString, new ConfigResponseListener(this), new ConfigErrorListener(this));
+            StringRequest request = new StringRequest(Request.Method.GET, urlString, new ConfigResponseListener(this), new ConfigErrorListener(this));
             requestQueue().add(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -975,13 +976,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
     private void fetchStatusJson(boolean autoCheck) {
         String url = AppConstants.statusUrlPrefix + deviceId;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new StatusResponseListener(this, autoCheck), new StatusErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, null, new StatusResponseListener(this, autoCheck), new StatusErrorListener(this));
         requestQueue().add(request);
     }
 
     final void fetchRemoteConfig() {
         String url = AppConstants.configUrlPrefix + deviceId;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new RemoteConfigResponseListener(this), new RemoteConfigErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET, url, null, new RemoteConfigResponseListener(this), new RemoteConfigErrorListener(this));
         requestQueue().add(request);
     }
 
@@ -1032,7 +1033,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                 }
                 // From Android 7 the installer reads the APK through the FileProvider, so it stays in
                 // this app's own cache where no other app can replace it; older installers need a shared file.
-                downloadPath = (Build.VERSION.SDK_INT >= 24 ? getCacheDir() : Environment.getExternalStorageDirectory()) + "/download/";
+                downloadPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getCacheDir() : Environment.getExternalStorageDirectory()) + "/download/";
                 Log.d("app Path", downloadPath);
                 File pathTo = new File(downloadPath);
                 pathTo.mkdirs();
@@ -1121,32 +1122,32 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
     private void installDownloadedApk() {
         try {
             Log.d("AuroraLauncher/Main", "installApkProgramatically: " + downloadPath);
-            Intent intent9 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse(String.format("package:%s", getPackageName())));
+            Intent unknownSourcesIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse(String.format("package:%s", getPackageName())));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d("AuroraLauncher/Main", "installApkProgramatically: called0");
                 boolean canInstall = getPackageManager().canRequestPackageInstalls();
                 if (!canInstall) {
                     Log.d("AuroraLauncher/Main", "installApkProgramatically: called1");
-                    startActivityForResult(intent9, 79);
+                    startActivityForResult(unknownSourcesIntent, 79);
                 } else {
                     Log.d("AuroraLauncher/Main", "installApkProgramatically: called2");
                     Uri apkUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(downloadPath + "app.apk"));
-                    Intent intent90 = new Intent(Intent.ACTION_VIEW, apkUri);
-                    intent90.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
-                    intent90.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                    intent90.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent90.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent90);
+                    Intent installIntent = new Intent(Intent.ACTION_VIEW, apkUri);
+                    installIntent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
+                    installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(installIntent);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri apkUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(downloadPath + "app.apk"));
-                    Intent intent90 = new Intent(Intent.ACTION_VIEW);
-                    intent90.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                    intent90.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent90.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent90);
+                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                    installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(installIntent);
                 } else {
                     Intent intentInstall = new Intent(Intent.ACTION_VIEW);
                     intentInstall.setDataAndType(Uri.fromFile(new File(downloadPath + "app.apk")), "application/vnd.android.package-archive");
@@ -1159,13 +1160,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         }
     }
 
-    private void setBackgroundImage(boolean useDe) {
+    private void setBackgroundImage(boolean useDefaultLayout) {
         try {
             Log.d("AuroraLauncher/Main", "setBackAgainPlease: back called...");
-            if (useDe) {
-                Glide.with(this).load(Integer.valueOf(R.drawable.simple_back)).into(new BackgroundTarget(this));
+            if (useDefaultLayout) {
+                Glide.with(this).load(R.drawable.simple_back).into(new BackgroundTarget(this));
             } else {
-                Glide.with(this).load(Integer.valueOf(R.drawable.new_launcher_bg1)).into(new FallbackBackgroundTarget(this));
+                Glide.with(this).load(R.drawable.new_launcher_bg1).into(new FallbackBackgroundTarget(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1229,12 +1230,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         rearrangeGrid.setReArrangeMode(false);
         AppConstants.rearrangeMode = false;
         AppConstants.rearrangeSelectedPosition = 0;
-        for (RearrangeItem granularItem : rearrangeItems) {
-            int listPosition = granularItem.getListPosition();
-            String packageName = granularItem.getPackageName();
-            String appName = granularItem.getAppName();
+        for (RearrangeItem rearrangeItem : rearrangeItems) {
+            int listPosition = rearrangeItem.getListPosition();
+            String packageName = rearrangeItem.getPackageName();
+            String appName = rearrangeItem.getAppName();
             roomDatabase.appDao().updateItem(listPosition, packageName, appName);
-            Log.d("AuroraLauncher/Main", "stopCategoryEditMode: " + granularItem.getPackageName());
+            Log.d("AuroraLauncher/Main", "stopCategoryEditMode: " + rearrangeItem.getPackageName());
         }
         rearrangeItems.clear();
         RearrangeItem plusIcon = new RearrangeItem("com.plus.icon", "");
@@ -1245,13 +1246,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         rearrangeAdapter.notifyDataSetChanged();
     }
 
-    private void loadTopBackground(boolean useDe) {
+    private void loadTopBackground(boolean useDefaultLayout) {
         try {
-            topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            if (useDe) {
-                Glide.with(this).load(Integer.valueOf(R.drawable.simple_back)).into(new TopBackgroundTarget(this, useDe));
+            topLayout = findViewById(R.id.top_relative_layout);
+            if (useDefaultLayout) {
+                Glide.with(this).load(R.drawable.simple_back).into(new TopBackgroundTarget(this, useDefaultLayout));
             } else {
-                Glide.with(this).load(Integer.valueOf(R.drawable.new_launcher_bg1)).into(new TopBackgroundFallbackTarget(this, useDe));
+                Glide.with(this).load(R.drawable.new_launcher_bg1).into(new TopBackgroundFallbackTarget(this, useDefaultLayout));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1263,8 +1264,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageManager packageManager = this.getPackageManager();
         List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
-        ResolveInfo selectedResolveInfo = new ResolveInfo();
-        selectedResolveInfo = findLauncherInfo(resolveInfos, appPackage);
+        ResolveInfo selectedResolveInfo = findLauncherInfo(resolveInfos, appPackage);
         if (selectedResolveInfo != null) {
             Intent launchIntent = packageManager.getLaunchIntentForPackage(selectedResolveInfo.activityInfo.packageName);
             startActivity(launchIntent);
@@ -1279,8 +1279,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageManager packageManager = this.getPackageManager();
         List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
-        ResolveInfo selectedResolveInfo = new ResolveInfo();
-        selectedResolveInfo = findLauncherInfo(resolveInfos, appPackage);
+        ResolveInfo selectedResolveInfo = findLauncherInfo(resolveInfos, appPackage);
         if (selectedResolveInfo != null) {
             Intent launchIntent = packageManager.getLaunchIntentForPackage(selectedResolveInfo.activityInfo.packageName);
             startActivityForResult(launchIntent, 0);
@@ -1330,20 +1329,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                         String packageName = app.activityInfo.packageName;
                         if (packageName != null && !packageName.isEmpty()) {
                             if (packageName.equals("com.sols.opti")) {
-                                RearrangeItem appThree = new RearrangeItem("com.sols.opti", "AppForce II");
-                                rearrangeItems.add(appThree);
+                                RearrangeItem appForce = new RearrangeItem("com.sols.opti", "AppForce II");
+                                rearrangeItems.add(appForce);
                             } else if (packageName.equals("com.netflix.mediaclient")) {
-                                RearrangeItem app1 = new RearrangeItem("com.netflix.mediaclient", "Netflix");
-                                rearrangeItems.add(app1);
+                                RearrangeItem netflix = new RearrangeItem("com.netflix.mediaclient", "Netflix");
+                                rearrangeItems.add(netflix);
                             } else if (packageName.equals("com.google.android.youtube.tv")) {
-                                RearrangeItem app5 = new RearrangeItem("com.google.android.youtube.tv", "Youtube");
-                                rearrangeItems.add(app5);
+                                RearrangeItem youtube = new RearrangeItem("com.google.android.youtube.tv", "Youtube");
+                                rearrangeItems.add(youtube);
                             } else if (packageName.equals("com.spotify.tv.android")) {
-                                RearrangeItem app6 = new RearrangeItem("com.spotify.tv.android", "Spotify");
-                                rearrangeItems.add(app6);
+                                RearrangeItem spotify = new RearrangeItem("com.spotify.tv.android", "Spotify");
+                                rearrangeItems.add(spotify);
                             } else if (packageName.equals("com.android.vending")) {
-                                RearrangeItem app7 = new RearrangeItem("com.android.vending", "Google Play Store");
-                                rearrangeItems.add(app7);
+                                RearrangeItem playStore = new RearrangeItem("com.android.vending", "Google Play Store");
+                                rearrangeItems.add(playStore);
                             } else if (packageName.equals("com.plus.icon")) {
                                 RearrangeItem plusIcon = new RearrangeItem("com.plus.icon", "");
                                 rearrangeItems.add(plusIcon);
@@ -1370,7 +1369,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                                 try {
                                     String dynamicPackage = rearrangeItems.get(position).getPackageName();
                                     if (dynamicPackage.equals("com.sols.opti")) {
-                                        launchOrInstallApp("com.sols.opti", AppConstants.installPackageName);
+                                        launchOrInstallApp("com.sols.opti", AppConstants.installApkUrl);
                                     } else if (dynamicPackage.equals("com.netflix.mediaclient")) {
                                         launchApp("com.netflix.mediaclient");
                                     } else if (dynamicPackage.equals("com.google.android.youtube.tv")) {
@@ -1381,8 +1380,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                                         launchApp("com.android.vending");
                                     } else if (dynamicPackage.equals("com.plus.icon")) {
                                         final Dialog dialog = new Dialog(MainActivity.this);
-                                        LayoutInflater inflater = getLayoutInflater();
-                                        View layout = inflater.from(MainActivity.this).inflate(R.layout.add_apps_dialog_layout, null);
+                                        View layout = LayoutInflater.from(MainActivity.this).inflate(R.layout.add_apps_dialog_layout, null);
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog.setContentView(layout);
                                         dialog.setCancelable(true);
@@ -1402,12 +1400,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                                         otherLaunchers = getPackageManager().queryIntentActivities(intent, 0);
                                         removeFromLauncherList("com.draradex.launcher");
                                         // Offer only apps that are not already in the row
-                                        for (RearrangeItem granularItem : rearrangeItems) {
-                                            List<ResolveInfo> launcherActivities = new ArrayList<>();
+                                        for (RearrangeItem rearrangeItem : rearrangeItems) {
                                             Iterator<ResolveInfo> iterator = otherLaunchers.iterator();
                                             while (iterator.hasNext()) {
                                                 ResolveInfo app = iterator.next();
-                                                if (granularItem.getPackageName().equals(app.activityInfo.packageName)) {
+                                                if (rearrangeItem.getPackageName().equals(app.activityInfo.packageName)) {
                                                     iterator.remove();
                                                 }
                                             }
@@ -1560,7 +1557,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if ((int) view.getTag() == 3) {
+                    if ((int) view.getTag() == AppObj.TYPE_PLUS) {
                         brightnessIcon.setFocusable(false);
                         notificationIcon.setFocusable(false);
                         quickSetIcon.setFocusable(false);
@@ -1571,16 +1568,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                     break;
                 case KeyEvent.KEYCODE_MENU:
                     AppObj app = (AppObj) current.appAdapter.getItem(position);
-                    if (app == null || app.getItemType() != 1) {
+                    if (app == null || app.getItemType() != AppObj.TYPE_APP) {
                         return;
                     }
                     OpDialog dialog = new OpDialog(activity);
                     dialog.setAppAndPosition(app, position);
                     dialog.show();
                     try {
-                        int py = (int) ((MainActivity.this.getResources().getDisplayMetrics().widthPixels) * 1);
-                        int px = (int) ((MainActivity.this.getResources().getDisplayMetrics().heightPixels) * 1);
-                        dialog.getWindow().setLayout(py, px);
+                        int width = MainActivity.this.getResources().getDisplayMetrics().widthPixels;
+                        int height = MainActivity.this.getResources().getDisplayMetrics().heightPixels;
+                        dialog.getWindow().setLayout(width, height);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1596,12 +1593,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             }
             int type = (int) view.getTag();
             switch (type) {
-                case 3:
+                case AppObj.TYPE_PLUS:
                     if (activity.plusDialog != null) {
                         activity.plusDialog.dismiss();
                     }
-                    MainActivity owner = activity;
-                    owner.plusDialog = new PlusDialog(owner);
+                    activity.plusDialog = new PlusDialog(activity);
                     activity.plusDialog.show();
                     activity.plusDialog.getWindow().setLayout(
                             (int) AppMain.getAppResources().getDimension(R.dimen.plus_dialog_w)
@@ -1612,8 +1608,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
                     AppObj app = (AppObj) activity.appAdapter.getItem(position);
                     String packageName = app.getPackageName();
                     if (packageName.equals("com.sols.opti")) {
-                        String installUrl = AppConstants.installPackageName;
-                        MainActivity.this.launchOrInstallApp("com.sols.opti", installUrl);
+                        MainActivity.this.launchOrInstallApp("com.sols.opti", AppConstants.installApkUrl);
                     } else {
                         PrefUtils.getInstance(AppMain.getAppContext())
                                 .putString("cur_run_app", packageName);
@@ -1701,13 +1696,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
 
     public void bindViews() {
 
-        notificationLayout = (RelativeLayout) findViewById(R.id.notification_layout);
-        wifiLayout = (RelativeLayout) findViewById(R.id.wifi_layout);
-        quickSettingsLayout = (RelativeLayout) findViewById(R.id.quick_settings_layout);
-        brightnessLayout = (RelativeLayout) findViewById(R.id.brightness_layout);
-        newLauncherTopLayout = (RelativeLayout) findViewById(R.id.new_launcher_top_layout);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
-        rearrangeLayout = (RelativeLayout) findViewById(R.id.rearrange_layout);
+        notificationLayout = findViewById(R.id.notification_layout);
+        wifiLayout = findViewById(R.id.wifi_layout);
+        quickSettingsLayout = findViewById(R.id.quick_settings_layout);
+        brightnessLayout = findViewById(R.id.brightness_layout);
+        newLauncherTopLayout = findViewById(R.id.new_launcher_top_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        rearrangeLayout = findViewById(R.id.rearrange_layout);
     }
 
     private void bindFocusListeners() {
@@ -1721,7 +1716,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         try {
             introVideo = findViewById(R.id.video_view);
             introVideo.setVisibility(View.VISIBLE);
-            introVideo.setVideoPath("android.resource://" + getPackageName() + "/2131755008");
+            introVideo.setVideoPath("android.resource://" + getPackageName() + "/" + R.raw.intro);
             introVideo.start();
             introVideo.setOnCompletionListener(new VideoCompletionListener(this));
             new Handler().postDelayed(new IntroTimeoutTask(this), 22 * 1000);
@@ -1741,7 +1736,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         return null;
     }
 
-    private void removeFromCaList(String packageName) {
+    private void removeFromLauncherActivities(String packageName) {
         for (int i = 0; i < launcherActivities.size(); i++) {
             if (launcherActivities.get(i).activityInfo.packageName.equalsIgnoreCase(packageName)) {
                 launcherActivities.remove(i);
@@ -1773,36 +1768,36 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         launcherActivities = this.getPackageManager().queryIntentActivities(intent, 0);
-        removeFromCaList("com.draradex.launcher");
-        removeFromCaList("com.sols.opti");
-        removeFromCaList("com.netflix.mediaclient");
-        removeFromCaList("com.google.android.youtube.tv");
-        removeFromCaList("com.spotify.tv.android");
-        removeFromCaList("com.android.vending");
-        ResolveInfo forceSetApp = new ResolveInfo();
-        forceSetApp.activityInfo = new ActivityInfo();
-        forceSetApp.activityInfo.packageName = "com.sols.opti";
-        launcherActivities.add(0, forceSetApp);
-        ResolveInfo app0 = new ResolveInfo();
-        app0.activityInfo = new ActivityInfo();
-        app0.activityInfo.packageName = "com.netflix.mediaclient";
-        launcherActivities.add(1, app0);
-        ResolveInfo app1 = new ResolveInfo();
-        app1.activityInfo = new ActivityInfo();
-        app1.activityInfo.packageName = "com.google.android.youtube.tv";
-        launcherActivities.add(2, app1);
-        ResolveInfo app2 = new ResolveInfo();
-        app2.activityInfo = new ActivityInfo();
-        app2.activityInfo.packageName = "com.spotify.tv.android";
-        launcherActivities.add(3, app2);
-        ResolveInfo app3 = new ResolveInfo();
-        app3.activityInfo = new ActivityInfo();
-        app3.activityInfo.packageName = "com.android.vending";
-        launcherActivities.add(4, app3);
-        ResolveInfo app4 = new ResolveInfo();
-        app4.activityInfo = new ActivityInfo();
-        app4.activityInfo.packageName = "com.plus.icon";
-        launcherActivities.add(5, app4);
+        removeFromLauncherActivities("com.draradex.launcher");
+        removeFromLauncherActivities("com.sols.opti");
+        removeFromLauncherActivities("com.netflix.mediaclient");
+        removeFromLauncherActivities("com.google.android.youtube.tv");
+        removeFromLauncherActivities("com.spotify.tv.android");
+        removeFromLauncherActivities("com.android.vending");
+        ResolveInfo appForce = new ResolveInfo();
+        appForce.activityInfo = new ActivityInfo();
+        appForce.activityInfo.packageName = "com.sols.opti";
+        launcherActivities.add(0, appForce);
+        ResolveInfo netflix = new ResolveInfo();
+        netflix.activityInfo = new ActivityInfo();
+        netflix.activityInfo.packageName = "com.netflix.mediaclient";
+        launcherActivities.add(1, netflix);
+        ResolveInfo youtube = new ResolveInfo();
+        youtube.activityInfo = new ActivityInfo();
+        youtube.activityInfo.packageName = "com.google.android.youtube.tv";
+        launcherActivities.add(2, youtube);
+        ResolveInfo spotify = new ResolveInfo();
+        spotify.activityInfo = new ActivityInfo();
+        spotify.activityInfo.packageName = "com.spotify.tv.android";
+        launcherActivities.add(3, spotify);
+        ResolveInfo playStore = new ResolveInfo();
+        playStore.activityInfo = new ActivityInfo();
+        playStore.activityInfo.packageName = "com.android.vending";
+        launcherActivities.add(4, playStore);
+        ResolveInfo plusIcon = new ResolveInfo();
+        plusIcon.activityInfo = new ActivityInfo();
+        plusIcon.activityInfo.packageName = "com.plus.icon";
+        launcherActivities.add(5, plusIcon);
     }
 
     private void showAppOptionsDialog() {
@@ -1834,9 +1829,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             dialog.setCancelable(true);
             try {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                int py = (int) ((MainActivity.this.getResources().getDisplayMetrics().widthPixels) * 1);
-                int px = (int) ((MainActivity.this.getResources().getDisplayMetrics().heightPixels) * 1);
-                dialog.getWindow().setLayout(py, px);
+                int width = MainActivity.this.getResources().getDisplayMetrics().widthPixels;
+                int height = MainActivity.this.getResources().getDisplayMetrics().heightPixels;
+                dialog.getWindow().setLayout(width, height);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1844,9 +1839,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Data
             Button moveButton = dialog.findViewById(R.id.op_move_btn);
             Button changeButton = dialog.findViewById(R.id.op_change_btn);
             Button deleteButton = dialog.findViewById(R.id.op_delete_btn);
-            RearrangeItem granularItem = rearrangeItems.get(selectedPosition);
-            if (granularItem != null) {
-                appNameTextView.setText(granularItem.getAppName());
+            RearrangeItem rearrangeItem = rearrangeItems.get(selectedPosition);
+            if (rearrangeItem != null) {
+                appNameTextView.setText(rearrangeItem.getAppName());
             }
             moveButton.setOnClickListener(new MoveButtonClick(this, dialog));
             changeButton.setOnClickListener(new ChangeButtonClick(this, dialog, selectedPosition));

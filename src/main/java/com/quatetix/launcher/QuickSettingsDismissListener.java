@@ -15,7 +15,7 @@ public class QuickSettingsDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        View opener = activity.useNewLayout ? activity.quickSetIcon : activity.quickSettingsLayout;
+        View opener = activity.useDefaultLayout ? activity.quickSetIcon : activity.quickSettingsLayout;
         if (opener != null) {
             opener.requestFocus();
         }

@@ -5,7 +5,7 @@ package com.quatetix.launcher;
  */
 public class TopBackgroundFallbackTarget extends TopBackgroundTarget {
 
-    public TopBackgroundFallbackTarget(MainActivity activity, boolean useDe) {
-        super(activity, useDe);
+    public TopBackgroundFallbackTarget(MainActivity activity, boolean useDefaultLayout) {
+        super(activity, useDefaultLayout);
     }
 }

@@ -13,11 +13,11 @@ import com.draradex.launcher.R;
  */
 public class TopBackgroundTarget extends CustomTarget<Drawable> {
     final MainActivity activity;
-    final boolean useDe;
+    final boolean useDefaultLayout;
 
-    public TopBackgroundTarget(MainActivity activity, boolean useDe) {
+    public TopBackgroundTarget(MainActivity activity, boolean useDefaultLayout) {
         this.activity = activity;
-        this.useDe = useDe;
+        this.useDefaultLayout = useDefaultLayout;
     }
 
     private RelativeLayout topLayout() {
@@ -34,7 +34,7 @@ public class TopBackgroundTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        topLayout().setBackgroundResource(useDe ? R.drawable.simple_back : R.drawable.new_launcher_bg1);
+        topLayout().setBackgroundResource(useDefaultLayout ? R.drawable.simple_back : R.drawable.new_launcher_bg1);
     }
 
     @Override

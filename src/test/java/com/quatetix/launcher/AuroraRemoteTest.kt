@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Q12–Q14: APK download and install, the remote config and Firebase message, the alarm receiver. */
+/** APK download and install, the remote config and Firebase message, the alarm receiver. */
 @RunWith(RobolectricTestRunner::class)
 class AuroraRemoteTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -53,7 +53,7 @@ class AuroraRemoteTest {
         serveAurora("apk/com.sols.opti.apk" to apk)
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage)
         val home = startAuroraHome()
-        home.launchOrInstallApp("com.sols.opti", AppConstants.installPackageName)
+        home.launchOrInstallApp("com.sols.opti", AppConstants.installApkUrl)
         assertEquals(1199, shadowOf(home).lastRequestedPermission.requestCode)
         shadowOf(home).nextStartedActivity // the permission request's screen
         assertFalse("/apk/com.sols.opti.apk" in AuroraServer.requested)
@@ -73,7 +73,7 @@ class AuroraRemoteTest {
         assertEquals("content://com.draradex.launcher.fileprovider/apk_cache/download/app.apk", install.data.toString())
 
         shadowOf(home).clearNextStartedActivities()
-        home.launchOrInstallApp("com.sols.opti", AppConstants.installPackageName)
+        home.launchOrInstallApp("com.sols.opti", AppConstants.installApkUrl)
         val download = home.downloadTask
         download.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -11,7 +11,7 @@ public class AppConstants {
     /** The remote's second menu key: it cycles the shadow theme and fetches the config. */
     public static int keyCodeMenuAlt = KeyEvent.KEYCODE_TV_MEDIA_CONTEXT_MENU;
     /** Where the APK of com.sols.opti is downloaded from when it is not installed. */
-    public static String installPackageName = "https://api.aurora.example/apk/com.sols.opti.apk";
+    public static String installApkUrl = "https://api.aurora.example/apk/com.sols.opti.apk";
     /** Status JSON of a box; the device id is appended. */
     public static String statusUrlPrefix = "https://api.aurora.example/status/";
     /** Remote config JSON of a box (software update); the device id is appended. */

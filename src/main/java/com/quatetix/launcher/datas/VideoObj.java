@@ -9,16 +9,16 @@ public class VideoObj{
     private String url;
     private boolean fileOk;
 
-    public VideoObj(Long j, String str,boolean fileOk) {
-        id = j;
-        url = str;
+    public VideoObj(Long id, String url,boolean fileOk) {
+        this.id = id;
+        this.url = url;
         this.fileOk = fileOk;
     }
 
     public VideoObj(){}
 
-    public void setId(Long j) {
-        id = j;
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public Long getId() {

@@ -148,7 +148,7 @@ public class AppDataManager {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             monitoredContext.registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             monitoredContext.registerReceiver(packageReceiver, filter);

@@ -24,10 +24,10 @@ public class AuroraReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String act = intent.getAction();
-        DebugLog.log(TAG, "AuroraReceiver action " + act);
-        Toast.makeText(context, "action " + act, Toast.LENGTH_SHORT).show();
-        if (act.equals("alarm_action")) {
+        String action = intent.getAction();
+        DebugLog.log(TAG, "AuroraReceiver action " + action);
+        Toast.makeText(context, "action " + action, Toast.LENGTH_SHORT).show();
+        if (action.equals("alarm_action")) {
             executor.execute(new AlarmLogTask("- alarm exec"));
             // handleAlarm runs at once on the receiver thread, so the log line may be written
             // after it.
@@ -39,8 +39,8 @@ public class AuroraReceiver extends BroadcastReceiver {
     private static class AlarmLogTask implements Runnable {
         private String message;
 
-        public AlarmLogTask(String log) {
-            message = log;
+        public AlarmLogTask(String message) {
+            this.message = message;
         }
 
         @Override
@@ -49,12 +49,12 @@ public class AuroraReceiver extends BroadcastReceiver {
             RandomAccessFile raf = null;
             try {
                 // A new SimpleDateFormat per run, so no formatter is shared between threads.
-                String str = String.format("%s - %s\r\n", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), message);
+                String line = String.format("%s - %s\r\n", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), message);
                 raf = new RandomAccessFile(logFile, "rw");
                 // Seeking to the end makes each write append instead of overwriting the start of
                 // the file.
                 raf.seek(raf.length());
-                raf.writeBytes(str);
+                raf.writeBytes(line);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

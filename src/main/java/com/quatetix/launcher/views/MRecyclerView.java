@@ -22,8 +22,8 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
         this(context, attributeSet, 0);
     }
 
-    public MRecyclerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MRecyclerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
@@ -37,25 +37,25 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
 
     // Swaps the selected child with the last one so the selected child is drawn on top
     @Override
-    public int getChildDrawingOrder(int i, int i2) {
+    public int getChildDrawingOrder(int childCount, int drawingPosition) {
         // Index of the selected child among attached children. With selectedPosition 7 and first
         // visible 5, this is child 2. If 6 children are attached, step 5 draws child 2 and step 2
         // draws child 5.
-        int firstVisiblePosition = selectedPosition - getFirstVisiblePosition();
-        if (firstVisiblePosition < 0) {
-            return i2;
+        int selectedChildIndex = selectedPosition - getFirstVisiblePosition();
+        if (selectedChildIndex < 0) {
+            return drawingPosition;
         }
-        int i3 = i - 1;
-        if (i2 == i3) {
+        int lastIndex = childCount - 1;
+        if (drawingPosition == lastIndex) {
             // A selected child beyond the last attached index leaves the order unchanged.
-            if (firstVisiblePosition <= i2) {
-                return firstVisiblePosition;
+            if (selectedChildIndex <= drawingPosition) {
+                return selectedChildIndex;
             }
-            return i2;
-        } else if (i2 == firstVisiblePosition) {
-            return i3;
+            return drawingPosition;
+        } else if (drawingPosition == selectedChildIndex) {
+            return lastIndex;
         } else {
-            return i2;
+            return drawingPosition;
         }
     }
 
@@ -68,8 +68,8 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
         return getAdapter() != null ? getAdapter().getItemCount() : 0;
     }
 
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
     @Override
@@ -81,40 +81,38 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (view != null && view != this) {
-            int f = getChildAdapterPosition(view);
+            int position = getChildAdapterPosition(view);
             // The selected state mirrors focus so that selector backgrounds follow it.
-            view.setSelected(z);
-            if (z) {
-                this.selectedPosition = f;
-                OnItemListener onItemListener = this.itemListener;
-                if (onItemListener != null) {
-                    onItemListener.onItemFocused(this, view, f);
+            view.setSelected(hasFocus);
+            if (hasFocus) {
+                this.selectedPosition = position;
+                if (itemListener != null) {
+                    itemListener.onItemFocused(this, view, position);
                 }
             } else {
-                OnItemListener onItemListener2 = this.itemListener;
-                if (onItemListener2 != null) {
-                    onItemListener2.onItemBlurred(this, view, f);
+                if (itemListener != null) {
+                    itemListener.onItemBlurred(this, view, position);
                 }
             }
         }
     }
 
     @Override
-    protected void onFocusChanged(boolean z, int i, Rect rect) {
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         // Children may take focus only while the list holds focus. Blocking them on focus loss
         // keeps later focus searches from landing inside the list.
-        if (z) {
+        if (gainFocus) {
             setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
         } else {
             setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         }
-        super.onFocusChanged(z, i, rect);
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 
     @Override
-    public boolean requestFocus(int i, Rect rect) {
+    public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         // Always returns false. When no child has focus, focus is moved to the last selected item.
         if (getFocusedChild() == null) {
             restoreSelectedFocus();
@@ -127,18 +125,17 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
         this.itemListener = onItemListener;
     }
 
-    public void setSelection(int i) {
-        if (getAdapter() != null && i >= 0 && i < getItemCount()) {
+    public void setSelection(int position) {
+        if (getAdapter() != null && position >= 0 && position < getItemCount()) {
             // Only attached children can be focused, so a position scrolled off screen does
             // nothing. Position 7 with first visible 5 maps to child 2.
-            View childAt = getChildAt(i - getFirstVisiblePosition());
-            if (childAt != null) {
+            View child = getChildAt(position - getFirstVisiblePosition());
+            if (child != null) {
                 if (!hasFocus()) {
-                    // 130 is View.FOCUS_DOWN. Unblocking descendants first lets the child's
-                    // requestFocus succeed.
-                    onFocusChanged(true, 130, null);
+                    // Unblocking descendants first lets the child's requestFocus succeed.
+                    onFocusChanged(true, FOCUS_DOWN, null);
                 }
-                childAt.requestFocus();
+                child.requestFocus();
             }
         }
     }
@@ -150,8 +147,8 @@ public class MRecyclerView extends RecyclerView implements View.OnFocusChangeLis
     private OnItemListener itemListener;
 
     public interface OnItemListener {
-        void onItemBlurred(MRecyclerView mRecyclerView, View view, int i);
+        void onItemBlurred(MRecyclerView recyclerView, View view, int position);
 
-        void onItemFocused(MRecyclerView mRecyclerView, View view, int i);
+        void onItemFocused(MRecyclerView recyclerView, View view, int position);
     }
 }

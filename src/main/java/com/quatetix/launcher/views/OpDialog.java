@@ -32,8 +32,8 @@ public class OpDialog extends Dialog {
         this(context, R.style.MenuDialog);
     }
 
-    public OpDialog(Context context, int i) {
-        super(context, i);
+    public OpDialog(Context context, int themeResId) {
+        super(context, themeResId);
         // The context must be a MainActivity, or this cast throws ClassCastException.
         mainActivity = (MainActivity) context;
     }
@@ -51,9 +51,9 @@ public class OpDialog extends Dialog {
         super.onCreate(bundle);
         setContentView(R.layout.op_dialog);
 
-        appNameView = (TextView) findViewById(R.id.op_app_name);
-        changeButton = (Button) findViewById(R.id.op_change_btn);
-        deleteButton = (Button) findViewById(R.id.op_delete_btn);
+        appNameView = findViewById(R.id.op_app_name);
+        changeButton = findViewById(R.id.op_change_btn);
+        deleteButton = findViewById(R.id.op_delete_btn);
 
         if (app != null) {
             appNameView.setText(app.getAppName());

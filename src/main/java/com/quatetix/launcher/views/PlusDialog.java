@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -46,8 +47,8 @@ public class PlusDialog extends Dialog
         this(context, R.style.MenuDialog);
     }
 
-    public PlusDialog(Context context, int i) {
-        super(context, i);
+    public PlusDialog(Context context, int themeResId) {
+        super(context, themeResId);
         this.context = context;
 
     }
@@ -70,7 +71,7 @@ public class PlusDialog extends Dialog
         plusDialogListener = new MOnPlusDialogListener(this);
         layoutManager = new GridLayoutManager(context, 6,
                 LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) findViewById(R.id.plus_rv);
+        recyclerView = findViewById(R.id.plus_rv);
         recyclerView.setAdapter(adapter = new AppGridAdapter());
         recyclerView.setLayoutManager(layoutManager);
         adapter.setRecyclerView(recyclerView);
@@ -115,8 +116,8 @@ public class PlusDialog extends Dialog
         public void onItemFocused(View view, int position) {
 
             if (dialog.focusedView != null) {
-                // 0 is transparent and removes the highlight from the previously focused item.
-                dialog.focusedView.setBackgroundColor(0);
+                // Removes the highlight from the previously focused item.
+                dialog.focusedView.setBackgroundColor(Color.TRANSPARENT);
             }
             // Each item view must be a ViewGroup. The highlight goes on its first child.
             dialog.focusedView = ((ViewGroup) view).getChildAt(0);
@@ -141,7 +142,7 @@ public class PlusDialog extends Dialog
         }
 
         @Override
-        public void onItemKey(View arg1, int arg2, int arg3, KeyEvent key) {
+        public void onItemKey(View view, int position, int keyCode, KeyEvent event) {
         }
     }
 
@@ -185,8 +186,8 @@ public class PlusDialog extends Dialog
             final Dialog addDialog = new Dialog(activity);
             View customView = getLayoutInflater().inflate(R.layout.open_add_dialog, null);
 
-            Button openButton = (Button) customView.findViewById(R.id.open_btn);
-            Button addButton = (Button) customView.findViewById(R.id.add_btn);
+            Button openButton = customView.findViewById(R.id.open_btn);
+            Button addButton = customView.findViewById(R.id.add_btn);
 
             addDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             addDialog.setContentView(customView);

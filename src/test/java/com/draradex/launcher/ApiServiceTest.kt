@@ -8,7 +8,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import java.net.InetSocketAddress
 
-/** D19: verificarMAC posts the form, falls back to GET when the POST fails, throws when both fail. */
+/** ApiService.verificarMAC posts the form, falls back to GET when the POST fails, throws when both fail. */
 class ApiServiceTest {
     private val seen = mutableListOf<String>()
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CountDownLatch
 
-/** D5, D6, D13–D15, D18: opening and installing apps, the all-apps screen, the shortcuts and the DNS dialog. */
+/** Opening and installing apps, the all-apps screen, the shortcuts and the DNS dialog. */
 @RunWith(RobolectricTestRunner::class)
 class AppsTest {
     private fun alert(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** D20: each binding class inflates its layout and finds every view it names. */
+/** Each binding class inflates its layout and finds every view it names. */
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
     @Test fun everyBindingBindsItsLayout() {

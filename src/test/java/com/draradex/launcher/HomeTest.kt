@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 
-/** D4, D7–D12: the home that an authorised answer describes, and what it does by itself. */
+/** The home that an authorised answer describes, and what it does by itself. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private fun MainActivity.shows(id: Int) = findViewById<View>(id).isShown

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
-/** D1–D3: MainActivity's licence check against the stand-in server (always refuses) or none. */
+/** MainActivity's licence check against the stand-in server (always refuses) or none. */
 @RunWith(RobolectricTestRunner::class)
 class LicenceTest {
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** D16, D17: the ways in to the home besides the launcher itself. */
+/** The ways in to the home besides the launcher itself. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest {
     private val app = shadowOf(context as Application)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Q9–Q10: the default UI's app row, its plus tile, OpDialog and PlusDialog. */
+/** The default UI's app row, its plus tile, OpDialog and PlusDialog. */
 @RunWith(RobolectricTestRunner::class)
 class AuroraRowTest {
     private val context: Context = RuntimeEnvironment.getApplication()

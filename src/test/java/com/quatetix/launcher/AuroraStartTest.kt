@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Q1–Q4: the Aurora launcher's first run, its two UIs' homes, the clock and the network status. */
+/** The Aurora launcher's first run, its two UIs' homes, the clock and the network status. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class AuroraStartTest {

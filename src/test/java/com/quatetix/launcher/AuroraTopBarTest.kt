@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Q5–Q8: the default UI's top icons and their dialogs. */
+/** The default UI's top icons and their dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class AuroraTopBarTest {
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Q11: the other UI's rearrangeable row, kept in the Room database. */
+/** The other UI's rearrangeable row, kept in the Room database. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class RearrangeTest {

@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 
-/** Q15: CompanyAppObj.equals and ProductObj.toString (their fields are set as a parser would). */
+/** CompanyAppObj.equals and ProductObj.toString (their fields are set as a parser would). */
 class PrivatraDataTest {
     private fun <T : Any> T.with(vararg fields: Pair<String, Any?>): T = apply {
         for ((name, value) in fields) {
